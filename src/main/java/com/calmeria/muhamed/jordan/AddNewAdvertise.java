@@ -47,6 +47,7 @@ import com.calmeria.muhamed.jordan.SqliteDB.AppDataBase;
 import com.calmeria.muhamed.jordan.tools.AppTools;
 import com.calmeria.muhamed.jordan.tools.FileUtils;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -497,13 +498,13 @@ public class AddNewAdvertise extends AppCompatActivity {
         MultipartBody.Part body = prepareFilePart("images", mUri);
 
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://backend.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections apps = retrofit.create(AppConnections.class);
         final Call<ResponseBody> addAdCall = apps.AddNewAdd(
                 name, email, mInstagram, mFacebook, whatsapp, mYoutube,
-                mWebsite, address, phone, mLat, mLon, mSection
+                mWebsite, address, phone, mLon, mLat, mSection
                 , mDeviceId, body, desc, mProvince);
         addAdCall.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -558,7 +559,7 @@ public class AddNewAdvertise extends AppCompatActivity {
 
     public void GetProvinceSecions(int Province) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://backend.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections apps = retrofit.create(AppConnections.class);
@@ -622,7 +623,7 @@ public class AddNewAdvertise extends AppCompatActivity {
     }
 
     private void GetCategories(int provinceId, int serviceId) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://backend.example/jordan/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         final AppConnections apps = retrofit.create(AppConnections.class);

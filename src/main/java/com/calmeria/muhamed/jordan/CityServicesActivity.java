@@ -30,6 +30,7 @@ import com.calmeria.muhamed.jordan.ConnectionModels.SingleProvince;
 import com.calmeria.muhamed.jordan.ConnectionModels.sliders.SlidersModel;
 import com.calmeria.muhamed.jordan.SqliteDB.AppDataBase;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class CityServicesActivity extends AppCompatActivity {
 
-    private static final String API_BASE_URL = "http://backend.example/jordan/api/";
+    private static final String API_BASE_URL = AppConstants.BASE_URL;
 
     private SliderLayout sliderLayout;
     private CardView sliderCard;

@@ -30,6 +30,7 @@ import com.calmeria.muhamed.jordan.Connection.AppConnections;
 import com.calmeria.muhamed.jordan.ConnectionModels.ContactUsDetails;
 import com.calmeria.muhamed.jordan.models.ContactUsModel;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.Locale;
 
@@ -40,7 +41,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ContactUs extends AppCompatActivity {
-    private static final String API_BASE_URL = "http://backend.example/jordan/api/";
+    private static final String API_BASE_URL = AppConstants.BASE_URL;
 
     private EditText et_name, et_phone, et_email, et_msgTitle, etMessage;
     private Dialog dialog;

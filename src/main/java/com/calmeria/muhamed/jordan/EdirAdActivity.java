@@ -45,6 +45,7 @@ import com.calmeria.muhamed.jordan.SqliteDB.AppDataBase;
 import com.calmeria.muhamed.jordan.tools.AppTools;
 import com.calmeria.muhamed.jordan.tools.FileUtils;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -325,7 +326,7 @@ public class EdirAdActivity extends AppCompatActivity {
 
     private void GetAdDetails(int ad_id) {
         Retrofit retro = new Retrofit.Builder()
-                .baseUrl("http://adsapi.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         AppConnections connections = retro.create(AppConnections.class);
 
@@ -628,13 +629,13 @@ public class EdirAdActivity extends AppCompatActivity {
 
 
         Retrofit retro = new Retrofit.Builder()
-                .baseUrl("http://adsapi.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         AppConnections connections = retro.create(AppConnections.class);
 
 
         connections.EditAd(ad_id_body,placeNameBody,EmailBody,TwitterBody,FaceBody,WhatsappBody,YouTubeBody,WebSiteBody,
-                AddressBody,PhoneBody,latBody,lonBody,catIdBody,deviceIDBody,
+                AddressBody,PhoneBody,lonBody,latBody,catIdBody,deviceIDBody,
                 filePart,AboutBody,provinceIdBody).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -716,7 +717,7 @@ public class EdirAdActivity extends AppCompatActivity {
 
 
         Retrofit retro = new Retrofit.Builder()
-                .baseUrl("http://adsapi.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         AppConnections connections = retro.create(AppConnections.class);
         Call<SingleProvince> call = connections.GetSinglePovince(province_id);
@@ -799,7 +800,7 @@ public class EdirAdActivity extends AppCompatActivity {
     private void GetCategories(int province_id,int service_id) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://adsapi.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections api = retrofit.create(AppConnections.class);

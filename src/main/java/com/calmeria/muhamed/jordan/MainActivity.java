@@ -42,6 +42,7 @@ import com.calmeria.muhamed.jordan.SqliteDB.AppDataBase;
 import com.calmeria.muhamed.jordan.tools.CustomTypefaceSpan;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
 import com.calmeria.muhamed.jordan.tools.LangSupport;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 import com.onesignal.OneSignal;
 
 import java.util.Locale;
@@ -387,7 +388,7 @@ public class MainActivity extends LangSupport
                     String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
                     // here we call the server to register the signal id with the server
-                    RegisterOneSignal oneSignal = new RegisterOneSignal(Signal_Id, android_id, latti, longi);
+                    RegisterOneSignal oneSignal = new RegisterOneSignal(android_id, Signal_Id, latti, longi);
                     OneSignalRegister(oneSignal);
                 }
 
@@ -419,7 +420,7 @@ public class MainActivity extends LangSupport
                         String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
                         // here we call the server to register the signal id with the server
-                        RegisterOneSignal oneSignal = new RegisterOneSignal(Signal_Id, android_id, latti, longi);
+                        RegisterOneSignal oneSignal = new RegisterOneSignal(android_id, Signal_Id, latti, longi);
                         OneSignalRegister(oneSignal);
                         Log.i("latom", String.valueOf(lattitude));
                         Log.i("lonom", String.valueOf(longitude));
@@ -439,7 +440,7 @@ public class MainActivity extends LangSupport
      */
     private void OneSignalRegister(RegisterOneSignal request){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://classifieds.example/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

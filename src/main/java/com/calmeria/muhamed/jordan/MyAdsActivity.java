@@ -29,6 +29,7 @@ import com.calmeria.muhamed.jordan.SqliteDB.AppDataBase;
 import com.calmeria.muhamed.jordan.SqliteDB.Favourite_Table_Model;
 import com.calmeria.muhamed.jordan.tools.EndlessRecyclerViewScrollListener;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,7 +218,7 @@ public class MyAdsActivity extends AppCompatActivity {
 
     private void UserAds(final Device_IdModel mUserAds) {
         Log.i("UserAds","Start");
-        Retrofit jorDonRetrofit = new Retrofit.Builder().baseUrl("http://classifieds.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit jorDonRetrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         AppConnections appConnections = jorDonRetrofit.create(AppConnections.class);
         /**Call connection request from created connection interface file*/
         Call<CategoryAds> guestLoginCall = appConnections.UserAdsCall(mUserAds);
@@ -289,7 +290,7 @@ public class MyAdsActivity extends AppCompatActivity {
     }
 
     public void SearchMethod(final SearchResultModel model , int currentPage) {
-        Retrofit jorDonRetrofit = new Retrofit.Builder().baseUrl("http://classifieds.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit jorDonRetrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         AppConnections appConnections = jorDonRetrofit.create(AppConnections.class);
         /**Call connection request from created connection interface file*/
         Call<SearchResultModel> guestLoginCall = appConnections.SearchCall(model,currentPage);
@@ -358,7 +359,7 @@ public class MyAdsActivity extends AppCompatActivity {
     private void DistanceSearch(final SearchResultModel nearSearchModel, int CurrentPAGE){
         Log.i("distaceCheck","started Method");
         /**Request instance*/
-        Retrofit frogetPasswordRetrofit = new Retrofit.Builder().baseUrl("http://classifieds.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit frogetPasswordRetrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         AppConnections passwordConnection = frogetPasswordRetrofit.create(AppConnections.class);
         /** Link Connection with interface*/
         Call<DistanceResultModel> mDistance = passwordConnection.DistanceResult(nearSearchModel,CurrentPAGE);

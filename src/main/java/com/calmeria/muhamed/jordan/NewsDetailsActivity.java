@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.calmeria.muhamed.jordan.Connection.AppConnections;
 import com.calmeria.muhamed.jordan.ConnectionModels.SingleNewsModel;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 import com.squareup.picasso.Picasso;
 
 import retrofit2.Call;
@@ -80,7 +81,7 @@ public class NewsDetailsActivity extends AppCompatActivity {
     }
 
     private void NewsDetails(int newsId) {
-        Retrofit jorDonRetrofit = new Retrofit.Builder().baseUrl("http://classifieds.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit jorDonRetrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         AppConnections appConnections = jorDonRetrofit.create(AppConnections.class);
         /**Call connection request from created connection interface file*/
         Call<SingleNewsModel> newsCall = appConnections.SingleNewsCall(newsId);

@@ -17,6 +17,7 @@ import com.calmeria.muhamed.jordan.Connection.AppConnections;
 import com.calmeria.muhamed.jordan.ConnectionModels.LinksModel;
 import com.calmeria.muhamed.jordan.ConnectionModels.OthersModel;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class OthersActivity extends AppCompatActivity {
     private void GetOtherText(String pPriceType) {
         // Retrofit needs the base URL to end in "/" so relative endpoint paths resolve under api/.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -126,7 +127,7 @@ public class OthersActivity extends AppCompatActivity {
 
     private void GetLinks() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

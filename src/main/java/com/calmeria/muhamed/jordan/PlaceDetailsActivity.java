@@ -43,6 +43,7 @@ import com.calmeria.muhamed.jordan.ConnectionModels.ad_details.AdDetails;
 import com.calmeria.muhamed.jordan.SqliteDB.AppDataBase;
 import com.calmeria.muhamed.jordan.SqliteDB.Favourite_Table_Model;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 import com.mzelzoghbi.zgallery.ZGallery;
 import com.mzelzoghbi.zgallery.entities.ZColor;
 
@@ -216,7 +217,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
                 if(!proviceId.isEmpty()){
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, "http://places-app.example/province/"+proviceId+"/categories/"+catId+"/ad/"
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.SHARE_URL+proviceId+"/categories/"+catId+"/ad/"
                             + ad_id);
                     sendIntent.setType("text/plain");
                     startActivity(Intent.createChooser(sendIntent,getResources().getString(R.string.share_text)));
@@ -233,7 +234,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
 
     private void GetAdDetails(final int adId) {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://places-app.example/jordan/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections appConnections = retrofit.create(AppConnections.class);
@@ -402,7 +403,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
                         }
                         try {
                             //Set Marker And Move the Camera to specific location .
-                            LatLng markerLatLng = new LatLng(Double.valueOf(lon), Double.valueOf(lat));
+                            LatLng markerLatLng = new LatLng(Double.valueOf(lat), Double.valueOf(lon));
                             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(markerLatLng, 16);
                             map.moveCamera(center);
                             map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
@@ -470,7 +471,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
 
 
     public void Rate(final RatingModel rate) {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://places-app.example/jordan/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()) //Here we are using the GsonConverterFactory to directly convert json data to object
                 .build();
         AppConnections connections = retrofit.create(AppConnections.class);

@@ -20,6 +20,7 @@ import com.calmeria.muhamed.jordan.Connection.AppConnections;
 import com.calmeria.muhamed.jordan.ConnectionModels.categoriesads.CategoryAds;
 import com.calmeria.muhamed.jordan.ConnectionModels.categoriesads.SingleAd;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +136,7 @@ public class SerciveItems extends AppCompatActivity {
      */
     public void GetCatsAds(int ID, int service_id, int seviceCat_id) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app-backend.example/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connection = retrofit.create(AppConnections.class);

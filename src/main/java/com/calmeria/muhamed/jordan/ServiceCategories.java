@@ -30,6 +30,7 @@ import com.calmeria.muhamed.jordan.ConnectionModels.SingleCat;
 import com.calmeria.muhamed.jordan.ConnectionModels.sliders.SlidersModel;
 import com.calmeria.muhamed.jordan.models.NewCategoryModel;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +109,7 @@ public class ServiceCategories extends AppCompatActivity {
     
     private void GetCategories(int ID, int service_id) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app-backend.example/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connect = retrofit.create(AppConnections.class);
@@ -166,7 +167,7 @@ public class ServiceCategories extends AppCompatActivity {
     
     public void Sliders(final int city_id, int service_id) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app-backend.example/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connection = retrofit.create(AppConnections.class);

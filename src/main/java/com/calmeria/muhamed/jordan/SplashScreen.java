@@ -17,6 +17,7 @@ import com.calmeria.muhamed.jordan.Connection.AppConnections;
 import com.calmeria.muhamed.jordan.ConnectionModels.all_provinces.Provinces;
 import com.calmeria.muhamed.jordan.SqliteDB.AppDataBase;
 import com.calmeria.muhamed.jordan.models.Governments;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,7 +70,7 @@ public class SplashScreen extends AppCompatActivity {
     
     public void GetAllCities() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app-backend.example/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connections = retrofit.create(AppConnections.class);

@@ -19,6 +19,7 @@ import com.calmeria.muhamed.jordan.ConnectionModels.SingleProvince;
 import com.calmeria.muhamed.jordan.R;
 import com.calmeria.muhamed.jordan.models.Governments;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -167,7 +168,7 @@ public class GovernAdapter extends RecyclerView.Adapter<GovernAdapter.GovernHold
         Log.i("Connection From Adapter","Connection Start");
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app-server.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

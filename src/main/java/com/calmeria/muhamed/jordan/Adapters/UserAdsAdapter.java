@@ -23,6 +23,7 @@ import com.calmeria.muhamed.jordan.EdirAdActivity;
 import com.calmeria.muhamed.jordan.PlaceDetailsActivity;
 import com.calmeria.muhamed.jordan.R;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -183,7 +184,7 @@ public class UserAdsAdapter extends RecyclerView.Adapter<UserAdsAdapter.userAdsH
     private void DeleteAd(DeleteAdModel deleteAdModel) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://backend.example/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connections = retrofit.create(AppConnections.class);

@@ -32,6 +32,7 @@ import com.calmeria.muhamed.jordan.PlaceDetailsActivity;
 import com.calmeria.muhamed.jordan.R;
 import com.calmeria.muhamed.jordan.models.Governments;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.List;
 import java.util.Locale;
@@ -100,7 +101,7 @@ public class GovernFragment extends Fragment {
 
     public void Sliders() {
         Retrofit retrofit2 = new Retrofit.Builder()
-                .baseUrl("http://backend.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -28,6 +28,7 @@ import com.calmeria.muhamed.jordan.ConnectionModels.NearPlace.N_Place;
 import com.calmeria.muhamed.jordan.ConnectionModels.NearPlace.NearPlaces;
 import com.calmeria.muhamed.jordan.R;
 import com.calmeria.muhamed.jordan.models.CoordinatesModel;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +232,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      */
     private void GetNearPlace(CoordinatesModel coordinatesModel) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app-backend.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connections = retrofit.create(AppConnections.class);

@@ -13,6 +13,7 @@ import com.calmeria.muhamed.jordan.Adapters.NewsAdapter;
 import com.calmeria.muhamed.jordan.Connection.AppConnections;
 import com.calmeria.muhamed.jordan.ConnectionModels.NewsModel;
 import com.calmeria.muhamed.jordan.R;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.List;
 import java.util.Locale;
@@ -56,7 +57,7 @@ public class NewsFragment extends Fragment {
 
     public void NewsCall() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app-backend.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connections = retrofit.create(AppConnections.class);

@@ -12,6 +12,7 @@ import com.calmeria.muhamed.jordan.Connection.AppConnections;
 import com.calmeria.muhamed.jordan.ConnectionModels.PrayerTime;
 import com.calmeria.muhamed.jordan.MainActivity;
 import com.calmeria.muhamed.jordan.R;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -78,7 +79,7 @@ public class PrayerFragment extends Fragment {
 
     private void GetPrayingTime(double lattitude, double longitude) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app-backend.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connections = retrofit.create(AppConnections.class);

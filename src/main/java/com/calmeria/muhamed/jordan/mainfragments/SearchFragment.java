@@ -24,6 +24,7 @@ import com.calmeria.muhamed.jordan.SqliteDB.AppDataBase;
 import com.calmeria.muhamed.jordan.models.ServiceModel;
 import com.calmeria.muhamed.jordan.tools.AppTools;
 import com.calmeria.muhamed.jordan.tools.FontChangeCrawler;
+import com.calmeria.muhamed.jordan.tools.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +259,7 @@ public class SearchFragment extends Fragment {
 
     public void GettAllServices() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://service.example/jordan/api/")
+                .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connections = retrofit.create(AppConnections.class);

@@ -1,0 +1,97 @@
+package com.calmeria.muhamed.jordan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): starts the backend stand-in on this machine, points the app at it,
+ * has Robolectric launch the manifest's launcher activity, follows the splash into MainActivity, and
+ * prints what the main screen shows; a PNG of it goes to target/main-screen.png.
+ */
+public class AppStart {
+    public static void main(String[] args) throws Exception {
+        BackendServer backend = BackendServer.start(0, Path.of("stubs/backend/seed.json"));
+        System.setProperty("app.base_url", backend.baseUrl());
+        Result result = JUnitCore.runClasses(Launch.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        backend.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Launch {
+        @Test
+        public void launch() throws Exception {
+            Context context = RuntimeEnvironment.getApplication();
+            Intent start = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            Activity splash = Robolectric.buildActivity(
+                    Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get();
+            Intent[] next = new Intent[1];
+            waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+            RecyclerView provinces = main.findViewById(R.id.rv_govern);
+            waitFor(() -> provinces.getChildCount() > 0);
+
+            TabLayout tabs = main.findViewById(R.id.mTabs);
+            StringBuilder shown = new StringBuilder("Main screen\n  toolbar: ")
+                    .append(((TextView) main.findViewById(R.id.addAdv)).getText()).append(" | ")
+                    .append(((TextView) main.findViewById(R.id.barLang)).getText()).append("\n  tabs:");
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                shown.append(i == tabs.getSelectedTabPosition() ? " [" : " ").append(tabs.getTabAt(i).getText())
+                        .append(i == tabs.getSelectedTabPosition() ? "]" : "");
+            }
+            shown.append("\n  governorates:");
+            for (int i = 0; i < provinces.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder row = provinces.findViewHolderForAdapterPosition(i);
+                if (row != null) {
+                    shown.append(" ").append(((TextView) row.itemView.findViewById(R.id.tv_governName)).getText()).append(",");
+                }
+            }
+            System.out.println(shown.append(" (").append(provinces.getAdapter().getItemCount()).append(" in all)"));
+
+            View screen = main.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            try (OutputStream out = new FileOutputStream("target/main-screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  picture: target/main-screen.png");
+        }
+    }
+}
