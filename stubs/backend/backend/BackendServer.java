@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (the real one can't be had). Written from the app's callers:
  * Connection/AppConnections, the activities, fragments and adapters that call it, and the Gson
- * models in ConnectionModels/ (summarised in briefs/json-shapes.md). It does the work on its own
+ * models in ConnectionModels/. It does the work on its own
  * data, read from a seed file (stubs/backend/seed.json) and kept in memory: provinces, services,
  * categories, ads (views, ratings, create/update/delete by the owning device, uploaded images kept
  * and served back), search with paging, nearby places by haversine distance, sliders, news, links,
@@ -98,6 +98,8 @@ public class BackendServer {
         server.start();
     }
 
+    private volatile int failWith;
+
     public static BackendServer start(int port, Path seedFile) throws IOException {
         return new BackendServer(port, seedFile);
     }
@@ -130,6 +132,11 @@ public class BackendServer {
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         System.out.println("Backend stand-in listening on " + s.baseUrl());
         new CountDownLatch(1).await();
+    }
+
+    /** Makes every API answer this HTTP error status (a server error, for the tests); 0 answers normally again. */
+    public void failWith(int httpStatus) {
+        failWith = httpStatus;
     }
 
     // ---- what it holds, for the tests (copies) ----
@@ -184,6 +191,9 @@ public class BackendServer {
                 return;
             }
             byte[] body = ex.getRequestBody().readAllBytes();
+            if (failWith != 0) {
+                throw new IllegalStateException("failing on purpose");
+            }
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             String[] p = path.startsWith("/api/") ? path.substring(5).split("/") : new String[0];
             synchronized (this) {
@@ -197,7 +207,7 @@ public class BackendServer {
                 out = status(false);
             }
         } catch (RuntimeException e) {
-            code = 500;
+            code = failWith != 0 ? failWith : 500;
             out = status(false);
             ((JsonObject) out).addProperty("error", String.valueOf(e));
         }
