@@ -1,5 +1,6 @@
 package com.calmeria.muhamed.jordan.ConnectionModels.ad_details;
 
+import com.calmeria.muhamed.jordan.ConnectionModels.search_models.Image;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
