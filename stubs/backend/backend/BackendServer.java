@@ -134,7 +134,8 @@ public class BackendServer {
         new CountDownLatch(1).await();
     }
 
-    /** Makes every API answer this HTTP error status (a server error, for the tests); 0 answers normally again. */
+    /** Makes every API answer this HTTP error status (a server error, for the tests; a code outside HTTP's, such as 1000,
+     * gives an answer that no client can read, as a broken connection would); 0 answers normally again. */
     public void failWith(int httpStatus) {
         failWith = httpStatus;
     }

@@ -99,6 +99,7 @@ public class EdirAdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edir_ad);
+        new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf").replaceFonts((ViewGroup) findViewById(android.R.id.content));
 
         ad_id = getIntent().getIntExtra("ad_id",0);
         getIntent().getStringExtra("device_id");

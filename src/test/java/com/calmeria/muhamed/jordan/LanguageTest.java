@@ -1,0 +1,62 @@
+package com.calmeria.muhamed.jordan;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calmeria.muhamed.jordan.SqliteDB.AppDataBase;
+import com.calmeria.muhamed.jordan.models.Governments;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LanguageTest extends AppTestBase {
+    @Test
+    public void barLangRestartsTheScreenInTheOtherLanguage() {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppDataBase(app).InsertProvinces(new Governments(1, "عمان", "Amman"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity english = start(new Intent(app, MainActivity.class));
+        assertShows(english, "Governorates", "عربي", "Amman", View.LAYOUT_DIRECTION_LTR);
+
+        MainActivity arabic = start(switchLanguage(english, "ar"));
+        assertShows(arabic, "المحافظات", "English", "عمان", View.LAYOUT_DIRECTION_RTL);
+
+        assertShows(start(switchLanguage(arabic, "en")), "Governorates", "عربي", "Amman", View.LAYOUT_DIRECTION_LTR);
+    }
+
+    private static Intent switchLanguage(MainActivity main, String to) {
+        main.findViewById(R.id.barLang).performClick();
+        assertEquals(to, main.getSharedPreferences("lang", Context.MODE_PRIVATE).getString("mlang", null));
+        assertTrue(main.isFinishing());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        return restart;
+    }
+
+    private static MainActivity start(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        RecyclerView provinces = main.findViewById(R.id.rv_govern);
+        waitFor(() -> provinces.getChildCount() > 0);
+        return main;
+    }
+
+    private static void assertShows(MainActivity main, String firstTab, String barLang, String province, int direction) {
+        TabLayout tabs = main.findViewById(R.id.mTabs);
+        assertEquals(firstTab, tabs.getTabAt(0).getText());
+        assertEquals(direction, tabs.getLayoutDirection());
+        assertEquals(barLang, ((TextView) main.findViewById(R.id.barLang)).getText());
+        RecyclerView provinces = main.findViewById(R.id.rv_govern);
+        assertEquals(province, ((TextView) provinces.getChildAt(0).findViewById(R.id.tv_governName)).getText());
+    }
+}
