@@ -273,9 +273,9 @@ public class AddNewAdvertise extends AppCompatActivity {
                 } else if (!chk_rules.isChecked()) {
                     chk_rules.setError("");
                     Toast.makeText(AddNewAdvertise.this, "Rules", Toast.LENGTH_SHORT).show();
-                } else if (!et_whatsapp.getText().toString().isEmpty() && !et_whatsapp.getText().toString().startsWith("079") &&
-                        !et_whatsapp.getText().toString().startsWith("077") && !et_whatsapp.getText().toString().startsWith("078") &&
-                        et_whatsapp.getText().toString().length() != 10) {
+                } else if (!et_whatsapp.getText().toString().isEmpty() && (!et_whatsapp.getText().toString().startsWith("079") &&
+                        !et_whatsapp.getText().toString().startsWith("077") && !et_whatsapp.getText().toString().startsWith("078") ||
+                        et_whatsapp.getText().toString().length() != 10)) {
                     et_whatsapp.setError(getResources().getString(R.string.whatno_error));
                 } else {
                     LoadingDialog(getResources().getString(R.string.uploadingAdd));

@@ -1,0 +1,104 @@
+package com.calmeria.muhamed.jordan;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static com.calmeria.muhamed.jordan.MainTabsTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyAdsTest extends AppTestBase {
+    /** An ad of the device, created on the backend as the app's form would send it (it waits for review). */
+    static int createAd(String device, String name) throws IOException {
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("name", name).addFormDataPart("about", "A place of " + device)
+                .addFormDataPart("address", "Khalda, Amman").addFormDataPart("phone", "0791112223")
+                .addFormDataPart("email", "me@example.org").addFormDataPart("lat", "31.99").addFormDataPart("lon", "35.84")
+                .addFormDataPart("category_id", "1").addFormDataPart("province_id", "1")
+                .addFormDataPart("device_id", device).build();
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "create-ad").post(form).build())
+                .execute().body().string();
+        return new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    static void setDevice(String device) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
+    }
+
+    /** My ads, opened from the main screen's drawer, once it lists the ads. */
+    static MyAdsActivity myAds() {
+        Intent opened = drawer(open(MainActivity.class, null), R.id.nav_mAds);
+        assertEquals("ads", opened.getStringExtra("act_type"));
+        MyAdsActivity ads = open(MyAdsActivity.class, opened);
+        waitFor(() -> ((RecyclerView) ads.findViewById(R.id.rv_mAds)).getChildCount() > 0);
+        return ads;
+    }
+
+    @Test
+    public void myAdsListsTheDevicesAdsInactiveInRedAndEditsOrDeletesThem() throws IOException {
+        setDevice("my-ads-device");
+        int waiting = createAd("my-ads-device", "Quiet Garden");
+        int active = createAd("my-ads-device", "Sunny Terrace");
+        backend.setAdStatus(active, 1);
+        MyAdsActivity ads = myAds();
+        assertEquals("My ads", text(ads, R.id.title_text));
+        RecyclerView list = ads.findViewById(R.id.rv_mAds);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.findViewHolderForAdapterPosition(0).itemView, second = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Quiet Garden", text(first, R.id.row_normalName));
+        int red = ads.getResources().getColor(R.color.red);
+        assertEquals(red, ((TextView) first.findViewById(R.id.row_normalName)).getCurrentTextColor());
+        assertEquals(View.GONE, first.findViewById(R.id.row_viewsLinear).getVisibility());
+        assertEquals("Sunny Terrace", text(second, R.id.row_normalName));
+        assertNotEquals(red, ((TextView) second.findViewById(R.id.row_normalName)).getCurrentTextColor());
+
+        first.findViewById(R.id.row_edit).performClick();
+        Intent edit = shadowOf(ads).getNextStartedActivity();
+        assertEquals(EdirAdActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(waiting, edit.getIntExtra("ad_id", 0));
+
+        second.findViewById(R.id.row_delete).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to delete this ad?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "The ad was deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(backend.ad(active));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeviceWithoutAdsIsToldSoAndAServerErrorIsShown() {
+        setDevice("device-without-ads");
+        Intent ads = new Intent(RuntimeEnvironment.getApplication(), MyAdsActivity.class).putExtra("act_type", "ads");
+        MyAdsActivity none = open(MyAdsActivity.class, ads);
+        waitFor(() -> none.findViewById(R.id.tv_notFound).isShown());
+        assertEquals("You have no ads yet", text(none, R.id.tv_notFound));
+        backend.failWith(500);
+        try {
+            open(MyAdsActivity.class, ads);
+            waitFor(() -> "Server error, please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.failWith(0);
+        }
+    }
+}
