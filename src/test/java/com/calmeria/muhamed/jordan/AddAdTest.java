@@ -61,7 +61,7 @@ public class AddAdTest extends AppTestBase {
         MyAdsTest.setDevice(device);
         MainActivity main = startMain(31.95, 35.93);
         main.findViewById(R.id.addAdv).performClick();
-        return open(AddNewAdvertise.class, shadowOf(main).getNextStartedActivity());
+        return start(AddNewAdvertise.class, shadowOf(main).getNextStartedActivity());
     }
 
     /** Taps the location button and has the place picker answer with this place. */

@@ -1,11 +1,9 @@
 package com.calmeria.muhamed.jordan;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calmeria.muhamed.jordan.ConnectionModels.SingleProvince;
 import com.daimajia.slider.library.SliderAdapter;
@@ -15,7 +13,6 @@ import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5 to 8: governorates, a province's services, a service's categories, a category's ads. */
 public class BrowseTest extends AppTestBase {
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /**
      * The main screen as a first run reaches it: the splash fills the provinces table, then opens it. Location is
      * granted, so no permission request joins the started activities.
@@ -41,23 +34,9 @@ public class BrowseTest extends AppTestBase {
         return start(MainActivity.class, started(start(SplashScreen.class, null)));
     }
 
-    static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     static View row(RecyclerView list, int position) {
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     static List<BaseSliderView> slides(SliderLayout slider) {

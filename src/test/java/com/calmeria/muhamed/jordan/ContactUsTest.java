@@ -17,7 +17,7 @@ public class ContactUsTest extends AppTestBase {
 
     private static ContactUs contactUs() {
         MyAdsTest.setDevice("contact-device");
-        return open(ContactUs.class, drawer(open(MainActivity.class, null), R.id.nav_contact));
+        return start(ContactUs.class, drawer(start(MainActivity.class, null), R.id.nav_contact));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class EditAdTest extends AppTestBase {
         Intent edit = shadowOf(ads).getNextStartedActivity();
         EdirAdActivity form;
         synchronized (backend) { // holds the backend's answer until the form is laid out, as a phone's network would
-            form = open(EdirAdActivity.class, edit);
+            form = start(EdirAdActivity.class, edit);
         }
         waitFor(() -> !text(form, R.id.et_placeName).isEmpty());
         return form;

@@ -7,9 +7,6 @@ import android.view.View;
 import org.junit.Test;
 
 import static com.calmeria.muhamed.jordan.BrowseTest.row;
-import static com.calmeria.muhamed.jordan.BrowseTest.start;
-import static com.calmeria.muhamed.jordan.BrowseTest.started;
-import static com.calmeria.muhamed.jordan.BrowseTest.text;
 import static com.calmeria.muhamed.jordan.PlaceDetailsTest.details;
 import static org.junit.Assert.assertEquals;
 

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTabsTest extends AppTestBase {
     /** The app's start: the splash (provinces into the database) into MainActivity, the device at lat/lon. */
     static MainActivity startMain(double lat, double lon) {
-        SplashScreen splash = open(SplashScreen.class, null);
+        SplashScreen splash = start(SplashScreen.class, null);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]);
@@ -58,11 +58,6 @@ public class MainTabsTest extends AppTestBase {
         waitFor(() -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == position);
     }
 
-    static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     static String error(Activity form, int id) {
         return String.valueOf(((TextView) form.findViewById(id)).getError());
     }
@@ -71,10 +66,6 @@ public class MainTabsTest extends AppTestBase {
     static Intent drawer(MainActivity main, int item) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test
@@ -98,7 +89,7 @@ public class MainTabsTest extends AppTestBase {
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), opened.getComponent().getClassName());
-        NewsDetailsActivity details = open(NewsDetailsActivity.class, opened);
+        NewsDetailsActivity details = start(NewsDetailsActivity.class, opened);
         waitFor(() -> details.findViewById(R.id.newsImage).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, details.findViewById(R.id.progress).getVisibility());
         assertEquals("مهرجان جرش 2025 | Jerash Festival 2025", text(details, R.id.title_text));

@@ -20,8 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.calmeria.muhamed.jordan.BrowseTest.start;
-import static com.calmeria.muhamed.jordan.BrowseTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -12,7 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +46,9 @@ public class MyAdsTest extends AppTestBase {
 
     /** My ads, opened from the main screen's drawer, once it lists the ads. */
     static MyAdsActivity myAds() {
-        Intent opened = drawer(open(MainActivity.class, null), R.id.nav_mAds);
+        Intent opened = drawer(start(MainActivity.class, null), R.id.nav_mAds);
         assertEquals("ads", opened.getStringExtra("act_type"));
-        MyAdsActivity ads = open(MyAdsActivity.class, opened);
+        MyAdsActivity ads = start(MyAdsActivity.class, opened);
         waitFor(() -> ((RecyclerView) ads.findViewById(R.id.rv_mAds)).getChildCount() > 0);
         return ads;
     }
@@ -90,12 +89,12 @@ public class MyAdsTest extends AppTestBase {
     public void aDeviceWithoutAdsIsToldSoAndAServerErrorIsShown() {
         setDevice("device-without-ads");
         Intent ads = new Intent(RuntimeEnvironment.getApplication(), MyAdsActivity.class).putExtra("act_type", "ads");
-        MyAdsActivity none = open(MyAdsActivity.class, ads);
+        MyAdsActivity none = start(MyAdsActivity.class, ads);
         waitFor(() -> none.findViewById(R.id.tv_notFound).isShown());
         assertEquals("You have no ads yet", text(none, R.id.tv_notFound));
         backend.failWith(500);
         try {
-            open(MyAdsActivity.class, ads);
+            start(MyAdsActivity.class, ads);
             waitFor(() -> "Server error, please try again later".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             backend.failWith(0);

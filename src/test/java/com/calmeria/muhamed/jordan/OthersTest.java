@@ -12,15 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class OthersTest extends AppTestBase {
     @Test
     public void othersShowPricesTermsAboutAndLinksAndALinkOpens() {
-        MainActivity main = open(MainActivity.class, null);
-        OthersActivity prices = open(OthersActivity.class, drawer(main, R.id.nav_pricing));
-        OthersActivity terms = open(OthersActivity.class, drawer(main, R.id.nav_terms));
+        MainActivity main = start(MainActivity.class, null);
+        OthersActivity prices = start(OthersActivity.class, drawer(main, R.id.nav_pricing));
+        OthersActivity terms = start(OthersActivity.class, drawer(main, R.id.nav_terms));
         waitFor(() -> text(prices, R.id.tv_textShow).endsWith("Prices: a normal ad is free; a VIP ad costs 20 JOD a month."));
         waitFor(() -> text(terms, R.id.tv_textShow).endsWith("ads are reviewed before they are published."));
         assertEquals(main.getString(R.string.pricing), text(prices, R.id.title_text));
-        assertEquals(main.getString(R.string.about_app), text(open(OthersActivity.class, drawer(main, R.id.nav_about)), R.id.tv_textShow));
+        assertEquals(main.getString(R.string.about_app), text(start(OthersActivity.class, drawer(main, R.id.nav_about)), R.id.tv_textShow));
 
-        OthersActivity links = open(OthersActivity.class, drawer(main, R.id.nav_links));
+        OthersActivity links = start(OthersActivity.class, drawer(main, R.id.nav_links));
         RecyclerView list = links.findViewById(R.id.rv_links);
         waitFor(() -> list.getChildCount() > 1);
         assertEquals(3, list.getAdapter().getItemCount());

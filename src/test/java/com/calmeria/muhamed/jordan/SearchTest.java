@@ -41,7 +41,7 @@ public class SearchTest extends AppTestBase {
     private static MyAdsActivity results(Intent search) {
         assertEquals(MyAdsActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("search", search.getStringExtra("act_type"));
-        MyAdsActivity results = open(MyAdsActivity.class, search);
+        MyAdsActivity results = start(MyAdsActivity.class, search);
         RecyclerView list = results.findViewById(R.id.rv_mAds);
         waitFor(() -> list.getChildCount() > 0 || results.findViewById(R.id.tv_notFound).isShown());
         return results;
