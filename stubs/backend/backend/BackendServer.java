@@ -372,7 +372,8 @@ public class BackendServer {
         List<JsonObject> found = ads.stream()
                 .filter(a -> num(a, "status") == 1)
                 .filter(a -> keyword.isEmpty() || (str(a, "name") + " " + str(a, "about")).toLowerCase().contains(keyword))
-                .filter(a -> provinceId == 0 || num(a, "province_id") == provinceId)
+                // the nearest search has no province (its form hides the province it may still carry)
+                .filter(a -> nearby || provinceId == 0 || num(a, "province_id") == provinceId)
                 .filter(a -> serviceId == 0 || serviceOf(a) == serviceId)
                 .collect(Collectors.toList());
         if (nearby) found.sort(Comparator.comparingDouble(a -> distance(a, lat, lon)));

@@ -74,10 +74,12 @@ public class AddAdTest extends AppTestBase {
                 .putExtra(PlacePicker.EXTRA_LONGITUDE, lon).putExtra(PlacePicker.EXTRA_ADDRESS, address));
     }
 
-    /** Selects name once the spinner holds it; returns what it held. */
+    /** Selects name once the spinner shows its list (as a user would pick it); returns what it held. */
     static List<String> choose(Activity form, int spinnerId, String name) {
         Spinner spinner = form.findViewById(spinnerId);
-        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1);
+        waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 1
+                && spinner.getSelectedView() != null && !spinner.isLayoutRequested());
+        shadowOf(Looper.getMainLooper()).idle();
         SpinnerAdapter items = spinner.getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < items.getCount(); i++) names.add(String.valueOf(items.getItem(i)));

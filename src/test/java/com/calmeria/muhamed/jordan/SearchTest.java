@@ -31,8 +31,11 @@ public class SearchTest extends AppTestBase {
     private Intent search(int kind, String keyword, int province, int service) {
         ((CheckBox) main.findViewById(kind)).setChecked(true);
         ((EditText) main.findViewById(R.id.et_search)).setText(keyword);
-        ((Spinner) main.findViewById(R.id.governSpinner)).setSelection(province);
-        ((Spinner) main.findViewById(R.id.catsSpinner)).setSelection(service);
+        Spinner provinces = main.findViewById(R.id.governSpinner);
+        Spinner services = main.findViewById(R.id.catsSpinner);
+        provinces.setSelection(province);
+        services.setSelection(service);
+        waitFor(() -> !(provinces.isShown() && provinces.isLayoutRequested()) && !services.isLayoutRequested());
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btnSearch).performClick();
         return shadowOf(main).getNextStartedActivity();

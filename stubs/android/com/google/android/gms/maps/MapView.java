@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
@@ -29,7 +27,6 @@ public class MapView extends FrameLayout {
     private static final String STATE_KEY = "com.google.android.gms.maps.MapView.state";
 
     private final GoogleMap map = new GoogleMap(this);
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final SparseArray<Bitmap> icons = new SparseArray<>();
     private final Paint pinPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean destroyed;
@@ -40,16 +37,11 @@ public class MapView extends FrameLayout {
         pinPaint.setColor(Color.RED);
     }
 
-    /** Hands the map to the callback on the main thread, as soon as the looper gets to it. */
-    public void getMapAsync(final OnMapReadyCallback callback) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed) {
-                    callback.onMapReady(map);
-                }
-            }
-        });
+    /** Hands the map to the callback at once: here the map is ready as soon as its view exists. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (!destroyed) {
+            callback.onMapReady(map);
+        }
     }
 
     public void onStart() {

@@ -43,8 +43,8 @@ public class SupportMapFragment extends Fragment {
     }
 
     /**
-     * Hands this fragment's map to the callback on the main thread; asked before the fragment's
-     * view exists, once the view is made.
+     * Hands this fragment's map to the callback (on the main thread) at once; asked before the
+     * fragment's view exists, once the view is made.
      */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (mapView != null) {
