@@ -1,8 +1,5 @@
 package com.calmeria.muhamed.jordan;
 
-import android.Manifest;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 
 import com.calmeria.muhamed.jordan.mainfragments.MapFragment;
@@ -13,9 +10,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,21 +17,12 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the Map tab. */
 public class MapTest extends AppTestBase {
     @Test
     public void theMapMarksTheDeviceAndTheNearbyPlacesAndTheButtonRecentres() {
-        ActivityController<MainActivity> starting = Robolectric.buildActivity(MainActivity.class,
-                started(start(SplashScreen.class, null)));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(31.95);
-        here.setLongitude(35.93);
-        shadowOf(starting.get().getSystemService(LocationManager.class))
-                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-        MainActivity main = starting.setup().get();
+        MainActivity main = MainTabsTest.startMain(31.95, 35.93);
         Fragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MapFragment) {
