@@ -25,6 +25,7 @@ public class LanguageTest extends AppTestBase {
     public void barLangRestartsTheScreenInTheOtherLanguage() {
         Application app = RuntimeEnvironment.getApplication();
         new AppDataBase(app).InsertProvinces(new Governments(1, "عمان", "Amman"));
+        new AppDataBase(app).InsertProvinces(new Governments(2, "إربد", "Irbid"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity english = start(new Intent(app, MainActivity.class));
         assertShows(english, "Governorates", "عربي", "Amman", View.LAYOUT_DIRECTION_LTR);
@@ -57,6 +58,19 @@ public class LanguageTest extends AppTestBase {
         assertEquals(direction, tabs.getLayoutDirection());
         assertEquals(barLang, ((TextView) main.findViewById(R.id.barLang)).getText());
         RecyclerView provinces = main.findViewById(R.id.rv_govern);
-        assertEquals(province, ((TextView) provinces.getChildAt(0).findViewById(R.id.tv_governName)).getText());
+        View first = provinces.getChildAt(0), second = provinces.getChildAt(1);
+        assertEquals(province, ((TextView) first.findViewById(R.id.tv_governName)).getText());
+        // readable (the page's turn and the pager's cancel) and in the language's reading order
+        assertEquals(0, turn(first), 0);
+        assertEquals(direction == View.LAYOUT_DIRECTION_RTL, first.getLeft() > second.getLeft());
+    }
+
+    /** How far a view is turned about its upright axis on screen, its parents' turns included. */
+    private static float turn(View view) {
+        float turn = 0;
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            turn += ((View) v).getRotationY();
+        }
+        return turn % 360;
     }
 }
