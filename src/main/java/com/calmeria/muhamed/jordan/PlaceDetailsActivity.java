@@ -368,19 +368,6 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
                         // Images Slider range
                         if (!(response.body().getData().getImages().size() == 0)) {
                             //Slider Gallery
-                            DefaultSliderView textSliderView = new DefaultSliderView(PlaceDetailsActivity.this);
-
-                            for (int i = 0; i < response.body().getData().getImages().size(); i++) {
-                                pics.add(response.body().getData().getImages().get(i).getImage());
-                                textSliderView.image(response.body().getData().getImages().get(i).getImage());
-                                sliderLayout.addSlider(textSliderView);
-                                sliderLayout.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View view) {
-
-                                    }
-                                });
-                            }
                             DefaultSliderView.OnSliderClickListener clickListener = new BaseSliderView.OnSliderClickListener() {
                                 @Override
                                 public void onSliderClick(BaseSliderView slider) {
@@ -392,7 +379,20 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
                                             .show();
                                 }
                             };
-                            textSliderView.setOnSliderClickListener(clickListener);
+
+                            for (int i = 0; i < response.body().getData().getImages().size(); i++) {
+                                DefaultSliderView textSliderView = new DefaultSliderView(PlaceDetailsActivity.this);
+                                pics.add(response.body().getData().getImages().get(i).getImage());
+                                textSliderView.image(response.body().getData().getImages().get(i).getImage());
+                                textSliderView.setOnSliderClickListener(clickListener);
+                                sliderLayout.addSlider(textSliderView);
+                                sliderLayout.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+
+                                    }
+                                });
+                            }
                         }
 
                         //Maping

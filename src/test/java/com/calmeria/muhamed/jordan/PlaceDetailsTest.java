@@ -68,7 +68,9 @@ public class PlaceDetailsTest extends AppTestBase {
 
         SliderLayout slider = screen.findViewById(R.id.detailsSlider);
         assertEquals(2, slides(slider).size());
-        slides(slider).get(0).getView().performClick();
+        assertTrue(slides(slider).get(0).getUrl().endsWith("/images/ad-1.png"));
+        assertTrue(slides(slider).get(1).getUrl().endsWith("/images/ad-1b.png"));
+        slides(slider).get(1).getView().performClick();
         Dialog gallery = ShadowDialog.getLatestDialog();
         assertTrue(gallery.isShowing());
         ViewGroup page = (ViewGroup) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
