@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,7 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import backend.BackendServer;
 
@@ -46,11 +50,14 @@ public class AppStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** Runs the main looper, its clock moving with real time as a phone's does, until done (or 15 s pass). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 15000, last = System.currentTimeMillis();
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
     }
 
@@ -69,6 +76,19 @@ public class AppStart {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
             RecyclerView provinces = main.findViewById(R.id.rv_govern);
             waitFor(() -> provinces.getChildCount() > 0);
+            ViewPagerEx slides = main.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+            int[] turning = {ViewPagerEx.SCROLL_STATE_IDLE};
+            slides.addOnPageChangeListener(new ViewPagerEx.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageScrollStateChanged(int state) {
+                    turning[0] = state;
+                }
+            });
+            // the slides' images have arrived and faded in, and the slider rests on a slide
+            long settled = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > settled && turning[0] == ViewPagerEx.SCROLL_STATE_IDLE
+                    && slides.getChildCount() > 0 && IntStream.range(0, slides.getChildCount()).allMatch(i -> ((ImageView)
+                    slides.getChildAt(i).findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image)).getDrawable() != null));
 
             TabLayout tabs = main.findViewById(R.id.mTabs);
             StringBuilder shown = new StringBuilder("Main screen\n  toolbar: ")

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -57,9 +58,12 @@ public abstract class AppTestBase {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    /** Runs the main looper until the condition holds (the answer has arrived and been shown), or fails. */
+    /**
+     * Runs the main looper, its clock moving with real time as a phone's does, until the condition holds
+     * (the answer has arrived and been shown), or fails.
+     */
     protected static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 10000, last = System.currentTimeMillis();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
             try {
@@ -67,7 +71,9 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
         }
     }
 }
