@@ -17,7 +17,7 @@ public class EditAdTest extends AppTestBase {
     /** The device's new ad, opened for editing from My ads once its details fill the form. */
     private static EdirAdActivity editAd(String device) throws Exception {
         MyAdsTest.setDevice(device);
-        MyAdsTest.createAd(device, "Old Mill Bakery");
+        MyAdsTest.createAd(device, "Old Mill Bakery", null);
         MyAdsActivity ads = MyAdsTest.myAds();
         ((RecyclerView) ads.findViewById(R.id.rv_mAds)).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.row_edit).performClick();

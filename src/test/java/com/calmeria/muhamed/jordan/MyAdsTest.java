@@ -3,9 +3,16 @@ package com.calmeria.muhamed.jordan;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -13,14 +20,18 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static com.calmeria.muhamed.jordan.MainTabsTest.*;
 import static org.junit.Assert.*;
@@ -28,14 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyAdsTest extends AppTestBase {
     /** An ad of the device, created on the backend as the app's form would send it (it waits for review). */
-    static int createAd(String device, String name) throws IOException {
-        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+    static int createAd(String device, String name, byte[] picture) throws IOException {
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("name", name).addFormDataPart("about", "A place of " + device)
                 .addFormDataPart("address", "Khalda, Amman").addFormDataPart("phone", "0791112223")
                 .addFormDataPart("email", "me@example.org").addFormDataPart("lat", "31.99").addFormDataPart("lon", "35.84")
                 .addFormDataPart("category_id", "1").addFormDataPart("province_id", "1")
-                .addFormDataPart("device_id", device).build();
-        String answer = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "create-ad").post(form).build())
+                .addFormDataPart("device_id", device);
+        if (picture != null) {
+            form.addFormDataPart("image", "photo.png", RequestBody.create(MediaType.parse("image/png"), picture));
+        }
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "create-ad").post(form.build()).build())
                 .execute().body().string();
         return new Gson().fromJson(answer, JsonObject.class).getAsJsonObject("data").get("id").getAsInt();
     }
@@ -56,8 +70,8 @@ public class MyAdsTest extends AppTestBase {
     @Test
     public void myAdsListsTheDevicesAdsInactiveInRedAndEditsOrDeletesThem() throws IOException {
         setDevice("my-ads-device");
-        int waiting = createAd("my-ads-device", "Quiet Garden");
-        int active = createAd("my-ads-device", "Sunny Terrace");
+        int waiting = createAd("my-ads-device", "Quiet Garden", null);
+        int active = createAd("my-ads-device", "Sunny Terrace", null);
         backend.setAdStatus(active, 1);
         MyAdsActivity ads = myAds();
         assertEquals("My ads", text(ads, R.id.title_text));
@@ -83,6 +97,56 @@ public class MyAdsTest extends AppTestBase {
         waitFor(() -> "The ad was deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(backend.ad(active));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** "Place i": the first six wait for review and have pictures of their own colours; the rest are active, without. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowsThatTheListReusesShowTheirOwnAd() throws IOException {
+        setDevice("long-list-device");
+        for (int i = 0; i < 12; i++) {
+            int id = createAd("long-list-device", "Place " + i, i < 6 ? png(colour(i)) : null);
+            backend.setAdStatus(id, i < 6 ? 0 : 1);
+        }
+        RecyclerView list = myAds().findViewById(R.id.rv_mAds);
+        assertTrue(list.getChildCount() < list.getAdapter().getItemCount());
+        waitFor(() -> rowsShowTheirOwnAds(list));
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            waitFor(() -> rowsShowTheirOwnAds(list));
+        }
+    }
+
+    private static int colour(int i) {
+        return Color.rgb(250, 20 * i, 90);
+    }
+
+    private static byte[] png(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static boolean rowsShowTheirOwnAds(RecyclerView list) {
+        Resources res = list.getResources();
+        Bitmap noImage = BitmapFactory.decodeResource(res, R.drawable.no_image_image);
+        for (int r = 0; r < list.getChildCount(); r++) {
+            View row = list.getChildAt(r);
+            int i = Integer.parseInt(text(row, R.id.row_normalName).substring("Place ".length()));
+            boolean active = i >= 6;
+            Drawable picture = ((ImageView) row.findViewById(R.id.row_normalLogo)).getDrawable();
+            if (((TextView) row.findViewById(R.id.row_normalName)).getCurrentTextColor()
+                    != res.getColor(active ? R.color.textDark : R.color.red)
+                    || row.findViewById(R.id.row_viewsLinear).getVisibility() != (active ? View.VISIBLE : View.GONE)
+                    || !(picture instanceof BitmapDrawable)
+                    || (active ? !((BitmapDrawable) picture).getBitmap().sameAs(noImage)
+                    : ((BitmapDrawable) picture).getBitmap().getPixel(0, 0) != colour(i))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test

@@ -76,6 +76,9 @@ public class UserAdsAdapter extends RecyclerView.Adapter<UserAdsAdapter.userAdsH
         if (!ad.getImages().isEmpty()) {
             Picasso.with(context).load(ad.getImages().get(0).getImage()).into(holder.img);
             Log.i("iamgeUrl", ad.getImages().get(0).getImage());
+        } else {
+            Picasso.with(context).cancelRequest(holder.img);
+            holder.img.setImageResource(R.drawable.no_image_image);
         }
 
 
@@ -92,6 +95,9 @@ public class UserAdsAdapter extends RecyclerView.Adapter<UserAdsAdapter.userAdsH
         if (ad.getStatus() == 0) {
             holder.name.setTextColor(context.getResources().getColor(R.color.red));
             holder.viewsLinear.setVisibility(View.GONE);
+        } else {
+            holder.name.setTextColor(context.getResources().getColor(R.color.textDark));
+            holder.viewsLinear.setVisibility(View.VISIBLE);
         }
         holder.edit.setOnClickListener(new View.OnClickListener() {
             @Override
