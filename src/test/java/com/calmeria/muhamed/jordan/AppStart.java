@@ -50,15 +50,22 @@ public class AppStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** Runs the main looper, its clock moving with real time as a phone's does, until done (or 15 s pass). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15000, last = System.currentTimeMillis();
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+    /**
+     * Runs the main looper, its clock moving with real time as a phone's does, until done or the time is up;
+     * whether it is done. The tests wait the same way.
+     */
+    static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis, last = System.currentTimeMillis();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() >= deadline) {
+                return false;
+            }
             Thread.sleep(10);
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
         }
+        return true;
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -72,10 +79,10 @@ public class AppStart {
             Activity splash = Robolectric.buildActivity(
                     Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get();
             Intent[] next = new Intent[1];
-            waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+            waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 15000);
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
             RecyclerView provinces = main.findViewById(R.id.rv_govern);
-            waitFor(() -> provinces.getChildCount() > 0);
+            waitFor(() -> provinces.getChildCount() > 0, 15000);
             ViewPagerEx slides = main.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
             int[] turning = {ViewPagerEx.SCROLL_STATE_IDLE};
             slides.addOnPageChangeListener(new ViewPagerEx.SimpleOnPageChangeListener() {
@@ -88,7 +95,7 @@ public class AppStart {
             long settled = System.currentTimeMillis() + 1000;
             waitFor(() -> System.currentTimeMillis() > settled && turning[0] == ViewPagerEx.SCROLL_STATE_IDLE
                     && slides.getChildCount() > 0 && IntStream.range(0, slides.getChildCount()).allMatch(i -> ((ImageView)
-                    slides.getChildAt(i).findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image)).getDrawable() != null));
+                    slides.getChildAt(i).findViewById(com.daimajia.slider.library.R.id.daimajia_slider_image)).getDrawable() != null), 15000);
 
             TabLayout tabs = main.findViewById(R.id.mTabs);
             StringBuilder shown = new StringBuilder("Main screen\n  toolbar: ")

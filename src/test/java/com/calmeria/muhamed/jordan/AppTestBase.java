@@ -2,7 +2,6 @@ package com.calmeria.muhamed.jordan;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -59,21 +57,14 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Runs the main looper, its clock moving with real time as a phone's does, until the condition holds
-     * (the answer has arrived and been shown), or fails.
+     * Waits as the start command does (AppStart.waitFor) until the condition holds (the answer has arrived
+     * and been shown), or fails.
      */
     protected static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000, last = System.currentTimeMillis();
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
+        try {
+            assertTrue("timed out waiting", AppStart.waitFor(condition, 10000));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -110,10 +110,11 @@ public class MyAdsTest extends AppTestBase {
         }
         RecyclerView list = myAds().findViewById(R.id.rv_mAds);
         assertTrue(list.getChildCount() < list.getAdapter().getItemCount());
-        waitFor(() -> rowsShowTheirOwnAds(list));
+        Bitmap noImage = BitmapFactory.decodeResource(list.getResources(), R.drawable.no_image_image);
+        waitFor(() -> rowsShowTheirOwnAds(list, noImage));
         while (list.canScrollVertically(1)) {
             list.scrollBy(0, list.getHeight() / 2);
-            waitFor(() -> rowsShowTheirOwnAds(list));
+            waitFor(() -> rowsShowTheirOwnAds(list, noImage));
         }
     }
 
@@ -129,9 +130,8 @@ public class MyAdsTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    private static boolean rowsShowTheirOwnAds(RecyclerView list) {
+    private static boolean rowsShowTheirOwnAds(RecyclerView list, Bitmap noImage) {
         Resources res = list.getResources();
-        Bitmap noImage = BitmapFactory.decodeResource(res, R.drawable.no_image_image);
         for (int r = 0; r < list.getChildCount(); r++) {
             View row = list.getChildAt(r);
             int i = Integer.parseInt(text(row, R.id.row_normalName).substring("Place ".length()));
@@ -140,9 +140,8 @@ public class MyAdsTest extends AppTestBase {
             if (((TextView) row.findViewById(R.id.row_normalName)).getCurrentTextColor()
                     != res.getColor(active ? R.color.textDark : R.color.red)
                     || row.findViewById(R.id.row_viewsLinear).getVisibility() != (active ? View.VISIBLE : View.GONE)
-                    || !(picture instanceof BitmapDrawable)
-                    || (active ? !((BitmapDrawable) picture).getBitmap().sameAs(noImage)
-                    : ((BitmapDrawable) picture).getBitmap().getPixel(0, 0) != colour(i))) {
+                    || !(picture instanceof BitmapDrawable shown)
+                    || (active ? !shown.getBitmap().sameAs(noImage) : shown.getBitmap().getPixel(0, 0) != colour(i))) {
                 return false;
             }
         }
