@@ -376,7 +376,7 @@ public class EdirAdActivity extends AppCompatActivity {
                       et_facebook.setText(facebook);
                       et_youtube.setText(youtube);
                       et_website.setText(website);
-                      et_whatsapp.setText(whatsapp);
+                      et_whatsapp.setText(whatsapp == null ? "" : whatsapp.replaceFirst("^962", "0"));
                       et_phone.setText(phone);
                       et_twitter.setText(twitter);
 
@@ -595,7 +595,7 @@ public class EdirAdActivity extends AppCompatActivity {
         String phone = et_phone.getText().toString();
         String email = et_email.getText().toString();
         String about = et_about.getText().toString();
-        String whatsapp = et_whatsapp.getText().toString();
+        String whatsapp = et_whatsapp.getText().toString().replaceFirst("0", "962");
         String facebook = et_facebook.getText().toString();
         String twitter = et_twitter.getText().toString();
         String youtube = et_youtube.getText().toString();

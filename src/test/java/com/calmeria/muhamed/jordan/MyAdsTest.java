@@ -39,13 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MyAdsTest extends AppTestBase {
     /** An ad of the device, created on the backend as the app's form would send it (it waits for review). */
-    static int createAd(String device, String name, byte[] picture) throws IOException {
+    static int createAd(String device, String name, byte[] picture, String whatsapp) throws IOException {
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("name", name).addFormDataPart("about", "A place of " + device)
                 .addFormDataPart("address", "Khalda, Amman").addFormDataPart("phone", "0791112223")
                 .addFormDataPart("email", "me@example.org").addFormDataPart("lat", "31.99").addFormDataPart("lon", "35.84")
                 .addFormDataPart("category_id", "1").addFormDataPart("province_id", "1")
                 .addFormDataPart("device_id", device);
+        if (whatsapp != null) {
+            form.addFormDataPart("whatsapp", whatsapp);
+        }
         if (picture != null) {
             form.addFormDataPart("image", "photo.png", RequestBody.create(MediaType.parse("image/png"), picture));
         }
@@ -70,8 +73,8 @@ public class MyAdsTest extends AppTestBase {
     @Test
     public void myAdsListsTheDevicesAdsInactiveInRedAndEditsOrDeletesThem() throws IOException {
         setDevice("my-ads-device");
-        int waiting = createAd("my-ads-device", "Quiet Garden", null);
-        int active = createAd("my-ads-device", "Sunny Terrace", null);
+        int waiting = createAd("my-ads-device", "Quiet Garden", null, null);
+        int active = createAd("my-ads-device", "Sunny Terrace", null, null);
         backend.setAdStatus(active, 1);
         MyAdsActivity ads = myAds();
         assertEquals("My ads", text(ads, R.id.title_text));
@@ -105,7 +108,7 @@ public class MyAdsTest extends AppTestBase {
     public void rowsThatTheListReusesShowTheirOwnAd() throws IOException {
         setDevice("long-list-device");
         for (int i = 0; i < 12; i++) {
-            int id = createAd("long-list-device", "Place " + i, i < 6 ? png(colour(i)) : null);
+            int id = createAd("long-list-device", "Place " + i, i < 6 ? png(colour(i)) : null, null);
             backend.setAdStatus(id, i < 6 ? 0 : 1);
         }
         RecyclerView list = myAds().findViewById(R.id.rv_mAds);
