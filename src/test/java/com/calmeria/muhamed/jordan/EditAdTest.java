@@ -14,10 +14,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EditAdTest extends AppTestBase {
-    /** The device's new ad (WhatsApp as stored, or none), opened for editing from My ads once its details fill the form. */
-    private static EdirAdActivity editAd(String device, String whatsapp) throws Exception {
+    /** The device's new ad (its WhatsApp number stored as Add ad stores it), opened for editing from My ads once its details fill the form. */
+    private static EdirAdActivity editAd(String device) throws Exception {
         MyAdsTest.setDevice(device);
-        MyAdsTest.createAd(device, "Old Mill Bakery", null, whatsapp);
+        MyAdsTest.createAd(device, "Old Mill Bakery", null, "962795551234");
         MyAdsActivity ads = MyAdsTest.myAds();
         ((RecyclerView) ads.findViewById(R.id.rv_mAds)).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.row_edit).performClick();
@@ -32,8 +32,8 @@ public class EditAdTest extends AppTestBase {
 
     @Test
     public void theAdsDetailsFillTheFormAndTheUpdateIsHeldByTheBackend() throws Exception {
-        EdirAdActivity form = editAd("edit-ad-device", null);
-        assertEquals("Old Mill Bakery|Khalda, Amman|0791112223|me@example.org|A place of edit-ad-device|",
+        EdirAdActivity form = editAd("edit-ad-device");
+        assertEquals("Old Mill Bakery|Khalda, Amman|0791112223|me@example.org|A place of edit-ad-device|0795551234",
                 String.join("|", text(form, R.id.et_placeName), text(form, R.id.et_fullAddress), text(form, R.id.etPhone),
                         text(form, R.id.etEmail), text(form, R.id.et_about), text(form, R.id.etWhatsapp)));
         int id = form.getIntent().getIntExtra("ad_id", 0);
@@ -45,26 +45,15 @@ public class EditAdTest extends AppTestBase {
         waitFor(form::isFinishing);
         assertEquals("Your ad was updated successfully", ShadowToast.getTextOfLatestToast());
         JsonObject held = backend.ad(id);
-        assertEquals("Old Mill Bakery & Cafe|Jabal Amman|31.9566|35.9101|1|1", String.join("|", held.get("name").getAsString(),
+        assertEquals("Old Mill Bakery & Cafe|962795551234|Jabal Amman|31.9566|35.9101|1|1", String.join("|", held.get("name").getAsString(),
+                held.get("whatsapp").getAsString(),
                 held.get("address").getAsString(), held.get("lat").getAsString(), held.get("lon").getAsString(),
                 held.get("province_id").getAsString(), held.get("category_id").getAsString()));
     }
 
     @Test
-    public void theAdsStoredWhatsAppNumberIsShownAsTheFormChecksItAndSavedAsAddAdStoresIt() throws Exception {
-        EdirAdActivity form = editAd("edit-ad-whatsapp", "962795551234");
-        assertEquals("0795551234", text(form, R.id.etWhatsapp));
-        type(form, R.id.et_placeName, "Old Mill Bakery & Cafe");
-        form.findViewById(R.id.btn_register).performClick();
-        waitFor(form::isFinishing);
-        assertEquals("Your ad was updated successfully", ShadowToast.getTextOfLatestToast());
-        JsonObject held = backend.ad(form.getIntent().getIntExtra("ad_id", 0));
-        assertEquals("Old Mill Bakery & Cafe|962795551234", held.get("name").getAsString() + "|" + held.get("whatsapp").getAsString());
-    }
-
-    @Test
     public void anEmptyFieldOrAWrongWhatsAppNumberIsRefused() throws Exception {
-        EdirAdActivity form = editAd("edit-ad-refused", null);
+        EdirAdActivity form = editAd("edit-ad-refused");
         for (int field : new int[]{R.id.et_placeName, R.id.et_about, R.id.et_fullAddress, R.id.etPhone}) {
             String was = text(form, field);
             type(form, field, "");
