@@ -51,6 +51,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -140,6 +141,13 @@ public class BackendServer {
         failWith = httpStatus;
     }
 
+    private volatile long delayMillis;
+
+    /** Makes every API answer wait this long first (a slow connection, for the tests); 0 answers at once again. */
+    public void delayAnswers(long millis) {
+        delayMillis = millis;
+    }
+
     // ---- what it holds, for the tests (copies) ----
 
     public synchronized List<JsonObject> ads() {
@@ -192,6 +200,7 @@ public class BackendServer {
                 return;
             }
             byte[] body = ex.getRequestBody().readAllBytes();
+            LockSupport.parkNanos(delayMillis * 1_000_000);
             if (failWith != 0) {
                 throw new IllegalStateException("failing on purpose");
             }

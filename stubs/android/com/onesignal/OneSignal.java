@@ -6,6 +6,8 @@ package com.onesignal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +67,9 @@ public class OneSignal {
     }
 
     /**
-     * Answers at once with this install's id and no push registration id (no push service here);
-     * asked before init, it answers when init runs.
+     * Answers with this install's id and no push registration id (no push service here): at once
+     * when the id is known, on the main thread's next turn when it is made now (on a first run the
+     * push service answers later); asked before init, it answers when init runs.
      */
     public static synchronized void idsAvailable(IdsAvailableHandler handler) {
         if (appContext == null) {
@@ -76,8 +79,10 @@ public class OneSignal {
         SharedPreferences prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String userId = prefs.getString(PREF_USER_ID, null);
         if (userId == null) {
-            userId = UUID.randomUUID().toString();
-            prefs.edit().putString(PREF_USER_ID, userId).apply();
+            String madeId = UUID.randomUUID().toString();
+            prefs.edit().putString(PREF_USER_ID, madeId).apply();
+            new Handler(Looper.getMainLooper()).post(() -> handler.idsAvailable(madeId, null));
+            return;
         }
         handler.idsAvailable(userId, null);
     }

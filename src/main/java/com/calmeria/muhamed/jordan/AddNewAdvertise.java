@@ -344,6 +344,8 @@ public class AddNewAdvertise extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // a dismissed request answers with no result
+        if (grantResults.length == 0) return;
         switch (requestCode) {
 
             case 140:
@@ -509,6 +511,7 @@ public class AddNewAdvertise extends AppCompatActivity {
         addAdCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                progress.cancel();
                 if (response.isSuccessful()) {
                     try {
                         String body = response.body().string();
@@ -516,7 +519,6 @@ public class AddNewAdvertise extends AppCompatActivity {
                         JSONObject jResponse = new JSONObject(body);
                         Boolean status = jResponse.getBoolean("status");
                         if (status.equals(true)) {
-                            progress.cancel();
                             Toast.makeText(AddNewAdvertise.this, getResources().getString(R.string.successfullyAdded), Toast.LENGTH_SHORT).show();
                             AddNewAdvertise.this.finish();
                         } else {
@@ -525,14 +527,17 @@ public class AddNewAdvertise extends AppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(AddNewAdvertise.this, getResources().getString(R.string.serverError), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AddNewAdvertise.this, getResources().getString(R.string.serverError), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progress.cancel();
                 Toast.makeText(AddNewAdvertise.this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
@@ -599,7 +604,7 @@ public class AddNewAdvertise extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SingleProvince> call, Throwable t) {
-
+                Toast.makeText(AddNewAdvertise.this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
     }

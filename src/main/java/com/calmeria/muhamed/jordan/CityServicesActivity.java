@@ -161,6 +161,7 @@ public class CityServicesActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SlidersModel> call, Throwable t) {
+                Toast.makeText(CityServicesActivity.this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -188,8 +188,8 @@ public class ContactUs extends AppCompatActivity {
                         String appName = response.body().getData().getTitle();
                         tv_email.setText(email);
                         tv_phone.setText(phone);
-                        // Show the WhatsApp number without its leading "00" prefix
-                        String wh;
+                        // Show and open the WhatsApp number without its leading "00" prefix
+                        final String wh;
                         if (response.body().getData().getWhatsapp().startsWith("00")) {
                             wh = whatsapp.replaceFirst("00", "");
                         } else {
@@ -200,7 +200,7 @@ public class ContactUs extends AppCompatActivity {
                         tv_whatsapp.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openWhatsApp(whatsapp);
+                                openWhatsApp(wh);
                             }
                         });
                     }

@@ -298,11 +298,11 @@ public class EdirAdActivity extends AppCompatActivity {
                 }else if (TextUtils.isEmpty(et_phone.getText().toString())) {
                     et_phone.setError(getResources().getString(R.string.fieldRequired));
 
-                } else if (TextUtils.isEmpty(String.valueOf(lat))) {
+                } else if (lat == 0) {
                     Toast.makeText(EdirAdActivity.this, R.string.locationNeeded, Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(String.valueOf(lon))) {
+                } else if (lon == 0) {
                     Toast.makeText(EdirAdActivity.this, R.string.locationNeeded, Toast.LENGTH_SHORT).show();
-                } else if (TextUtils.isEmpty(String.valueOf(lon))) {
+                } else if (lon == 0) {
                     Toast.makeText(EdirAdActivity.this, R.string.locationNeeded, Toast.LENGTH_SHORT).show();
 
             }else if (!et_whatsapp.getText().toString().isEmpty() && (!et_whatsapp.getText().toString().startsWith("079")
@@ -452,6 +452,8 @@ public class EdirAdActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // a dismissed request answers with no result
+        if (grantResults.length == 0) return;
         switch (requestCode) {
             case 140:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -641,7 +643,7 @@ public class EdirAdActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-
+                progress.cancel();
 
                 if (response.isSuccessful()){
 
@@ -655,7 +657,6 @@ public class EdirAdActivity extends AppCompatActivity {
                         Boolean status = Boolean.valueOf(obj.getBoolean("status"));
 
                         if (status.equals(true)){
-                            progress.cancel();
 
                             Toast.makeText(EdirAdActivity.this,getResources().getString(R.string.successfullyUpdated),Toast.LENGTH_SHORT).show();
                             finish();
@@ -668,8 +669,10 @@ public class EdirAdActivity extends AppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(EdirAdActivity.this, getResources().getString(R.string.serverError), Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(EdirAdActivity.this, getResources().getString(R.string.serverError), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -678,6 +681,7 @@ public class EdirAdActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                progress.cancel();
                 Toast.makeText(EdirAdActivity.this,getResources().getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
             }
         });

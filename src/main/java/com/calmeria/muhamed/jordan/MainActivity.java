@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -372,8 +373,8 @@ public class MainActivity extends LangSupport
 
                 // Registration with the server happens only for a nonzero latitude.
                 if(lattitude != 0.0) {
-                    // The handler stores the OneSignal user id in Signal_Id. The request below is
-                    // built with whatever value Signal_Id holds at that moment.
+                    // The handler stores the OneSignal user id in Signal_Id and, once it has it,
+                    // registers the device with the server.
                     OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
                         @Override
                         public void idsAvailable(String userId, String registrationId) {
@@ -382,14 +383,14 @@ public class MainActivity extends LangSupport
                             if (registrationId != null)
                                 Log.d("debug", "registrationId:" + registrationId);
                             Log.i("OneSIgnalToken", Signal_Id);
+                            String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+
+                            // here we call the server to register the signal id with the server
+                            RegisterOneSignal oneSignal = new RegisterOneSignal(android_id, Signal_Id, latti, longi);
+                            OneSignalRegister(oneSignal);
                         }
 
                     });
-                    String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-
-                    // here we call the server to register the signal id with the server
-                    RegisterOneSignal oneSignal = new RegisterOneSignal(android_id, Signal_Id, latti, longi);
-                    OneSignalRegister(oneSignal);
                 }
 
                 Log.i("latom", String.valueOf(lattitude));
@@ -414,14 +415,14 @@ public class MainActivity extends LangSupport
                                 if (registrationId != null)
                                     Log.d("debug", "registrationId:" + registrationId);
                                 Log.i("OneSIgnalToken", Signal_Id);
+                                String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+
+                                // here we call the server to register the signal id with the server
+                                RegisterOneSignal oneSignal = new RegisterOneSignal(android_id, Signal_Id, latti, longi);
+                                OneSignalRegister(oneSignal);
                             }
 
                         });
-                        String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-
-                        // here we call the server to register the signal id with the server
-                        RegisterOneSignal oneSignal = new RegisterOneSignal(android_id, Signal_Id, latti, longi);
-                        OneSignalRegister(oneSignal);
                         Log.i("latom", String.valueOf(lattitude));
                         Log.i("lonom", String.valueOf(longitude));
                     }
@@ -431,6 +432,21 @@ public class MainActivity extends LangSupport
                 }
             }
 
+        }
+    }
+
+    /**
+     * The location permission that getLocation, and the map tab's getLocation, asked for (request
+     * 140): once granted, the location is read and the grant handed on to the tabs.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 140 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getLocation();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
     }
 

@@ -190,7 +190,7 @@ public class MyAdsActivity extends AppCompatActivity {
                     String search_name = getIntent().getStringExtra("search_name");
                     double lat = getIntent().getDoubleExtra("lat",0);
                     double lon = getIntent().getDoubleExtra("lon",0);
-                    final SearchResultModel nearSearchModel = new SearchResultModel(search_name,lon,lat,province_id,catogoryId,1,0);
+                    final SearchResultModel nearSearchModel = new SearchResultModel(search_name,lat,lon,province_id,catogoryId,1,0);
 
                     Log.i("latLoj",String.valueOf(lon) + "   " + String.valueOf(lat));
                     Log.i("searchDetails","Search Key >>  privinceId >> " + String.valueOf(province_id) + " service_id  >> " + String.valueOf(catogoryId));
@@ -304,6 +304,7 @@ public class MyAdsActivity extends AppCompatActivity {
                     if (response.body().getStatus().equals(true)) {
 
                         nextUrl = response.body().getData().getNextPageUrl();
+                        int start = mList.size();
                         for (int i = 0 ; i < response.body().getData().getData().size();i++){
                             String about = response.body().getData().getData().get(i).getAbout();
                             String adName = response.body().getData().getData().get(i).getName();
@@ -325,7 +326,7 @@ public class MyAdsActivity extends AppCompatActivity {
 
                         progress.setVisibility(View.GONE);
                         rv_mAds.setVisibility(View.VISIBLE);
-                        searchAdapter.notifyItemRangeChanged(searchAdapter.getItemCount(), mList.size() - 1);
+                        searchAdapter.notifyItemRangeInserted(start, mList.size() - start);
                         Log.i("SearchCall_resultSize", String.valueOf(mList.size()));
                     } else {
                         // Show status
@@ -338,12 +339,14 @@ public class MyAdsActivity extends AppCompatActivity {
 
                 } else {
                     Log.i("SearchCall", "Not Success");
+                    Toast.makeText(MyAdsActivity.this, getResources().getString(R.string.serverError), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SearchResultModel> call, Throwable t) {
                 Log.i("SearchCall", "Failure");
+                Toast.makeText(MyAdsActivity.this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -376,6 +379,7 @@ public class MyAdsActivity extends AppCompatActivity {
                         Log.i("distaceCheck", "fe data");
                         Log.i("distaceCheck",String.valueOf(response.body().getData().getData().size()));
                         nextUrl = response.body().getData().getNextPageUrl();
+                        int start = mList.size();
                         for (int i = 0;i < response.body().getData().getData().size();i++){
                             Datum adsData = new Datum();
                             adsData.setAbout(response.body().getData().getData().get(i).getAbout());
@@ -394,7 +398,7 @@ public class MyAdsActivity extends AppCompatActivity {
                         Log.i("pagination", String.valueOf(PAGE));
                         progress.setVisibility(View.GONE);
                         rv_mAds.setVisibility(View.VISIBLE);
-                        nearbyAdapter.notifyItemRangeChanged(nearbyAdapter.getItemCount(), mList.size() - 1);
+                        nearbyAdapter.notifyItemRangeInserted(start, mList.size() - start);
                     } // end of status true
                     else {
                         /**
@@ -425,6 +429,7 @@ public class MyAdsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DistanceResultModel> call, Throwable t) {
                 Log.i("distance_failure",String.valueOf(t));
+                Toast.makeText(MyAdsActivity.this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
 
             } // end of onFailure
         });

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calmeria.muhamed.jordan.Connection.AppConnections;
 import com.calmeria.muhamed.jordan.ConnectionModels.SingleNewsModel;
@@ -109,7 +110,8 @@ public class NewsDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SingleNewsModel> call, Throwable t) {
-
+                bar.setVisibility(View.GONE);
+                Toast.makeText(NewsDetailsActivity.this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
     }

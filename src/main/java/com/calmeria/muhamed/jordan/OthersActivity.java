@@ -120,7 +120,7 @@ public class OthersActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<OthersModel> call, Throwable t) {
-
+                Toast.makeText(OthersActivity.this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -171,7 +171,7 @@ public class OthersActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<LinksModel> call, Throwable t) {
-
+                Toast.makeText(OthersActivity.this, getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
     }

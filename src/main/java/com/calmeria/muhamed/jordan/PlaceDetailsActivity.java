@@ -88,6 +88,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
         dataBase = new AppDataBase(this);
         int ad_id;
         ad_id = getIntent().getIntExtra("ad_id", 0);
+        this.ad_id = ad_id;
         Log.i("AddIDDD", String.valueOf(ad_id));
 
         ratingBar = (RatingBar) findViewById(R.id.detailsRating);
@@ -214,7 +215,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!proviceId.isEmpty()){
+                if(proviceId != null && !proviceId.isEmpty()){
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
                     sendIntent.putExtra(Intent.EXTRA_TEXT, AppConstants.SHARE_URL+proviceId+"/categories/"+catId+"/ad/"
@@ -311,7 +312,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
                                 @Override
                                 public void onClick(View view) {
 
-
+                                    if (facebook == null) return;
                                     if (facebook.startsWith("https://") || facebook.startsWith("http://")) {
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                                         browserIntent.setData(Uri.parse(facebook));
@@ -328,7 +329,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
                                 @Override
                                 public void onClick(View view) {
 
-
+                                    if (twitter == null) return;
                                     if (twitter.startsWith("https://") || twitter.startsWith("http://")) {
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                                         browserIntent.setData(Uri.parse(twitter));

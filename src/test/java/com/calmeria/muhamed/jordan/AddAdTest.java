@@ -2,6 +2,7 @@ package com.calmeria.muhamed.jordan;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -137,7 +139,7 @@ public class AddAdTest extends AppTestBase {
     }
 
     @Test
-    public void eachMissingFieldIsRefusedWithItsMessage() {
+    public void eachMissingFieldIsRefusedWithItsMessageAndAFailedUploadLeavesTheFormOpen() {
         AddNewAdvertise form = addAd("add-ad-refused");
         for (int field : new int[]{R.id.et_placeName, R.id.et_about, R.id.et_fullAddress, R.id.etPhone}) {
             form.findViewById(R.id.btn_register).performClick();
@@ -157,6 +159,18 @@ public class AddAdTest extends AppTestBase {
         type(form, R.id.etWhatsapp, "0791");
         form.findViewById(R.id.btn_register).performClick();
         assertEquals(form.getString(R.string.whatno_error), error(form, R.id.etWhatsapp));
+        assertFalse(form.isFinishing());
+
+        type(form, R.id.etWhatsapp, "0791234567");
+        backend.failWith(500);
+        try {
+            form.findViewById(R.id.btn_register).performClick();
+            Dialog uploading = ShadowDialog.getLatestDialog();
+            assertTrue(uploading.isShowing());
+            waitFor(() -> !uploading.isShowing());
+        } finally {
+            backend.failWith(0);
+        }
         assertFalse(form.isFinishing());
     }
 

@@ -158,6 +158,21 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void aProvinceWhoseServicesTheServerFailsStopsSpinningAndTakesTheNextTap() {
+        MainActivity main = mainScreen();
+        View amman = row(main.findViewById(R.id.rv_govern), 0).findViewById(R.id.iv_govenBtn);
+        try {
+            backend.failWith(500);
+            amman.performClick();
+            assertTrue(amman.getAnimation() != null);
+            waitFor(() -> amman.getAnimation() == null);
+        } finally {
+            backend.failWith(0);
+        }
+        assertEquals(CityServicesActivity.class.getName(), amman(main).getComponent().getClassName());
+    }
+
+    @Test
     public void failedAdsSayWhyAndEmptyCategoriesAndAdsSayNoServices() {
         try {
             backend.failWith(500);

@@ -34,7 +34,7 @@ public class ContactUsTest extends AppTestBase {
         contact.findViewById(R.id.c_tv_whatsapp).performClick();
         Intent whatsApp = shadowOf(contact).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsApp.getComponent().getPackageName());
-        assertTrue(whatsApp.getStringExtra("jid").matches("(00)?962790000000@s.whatsapp.net"));
+        assertEquals("962790000000@s.whatsapp.net", whatsApp.getStringExtra("jid"));
 
         String[] typed = {"Rana", "0795556667", "rana@example.org", "Opening hours", "Please add the opening hours."};
         for (int i = 0; i < FIELDS.length; i++) ((EditText) contact.findViewById(FIELDS[i])).setText(typed[i]);

@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.calmeria.muhamed.jordan.SqliteDB.AppDataBase;
 import com.calmeria.muhamed.jordan.models.Governments;
+import com.calmeria.muhamed.jordan.tools.AppTools;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,10 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LanguageTest extends AppTestBase {
     @Test
     public void barLangRestartsTheScreenInTheOtherLanguage() {
-        Application app = RuntimeEnvironment.getApplication();
-        new AppDataBase(app).InsertProvinces(new Governments(1, "عمان", "Amman"));
-        new AppDataBase(app).InsertProvinces(new Governments(2, "إربد", "Irbid"));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Application app = appWithProvinces();
         MainActivity english = start(new Intent(app, MainActivity.class));
         assertShows(english, "Governorates", "عربي", "Amman", View.LAYOUT_DIRECTION_LTR);
 
@@ -34,6 +33,26 @@ public class LanguageTest extends AppTestBase {
         assertShows(arabic, "المحافظات", "English", "عمان", View.LAYOUT_DIRECTION_RTL);
 
         assertShows(start(switchLanguage(arabic, "en")), "Governorates", "عربي", "Amman", View.LAYOUT_DIRECTION_LTR);
+    }
+
+    @Test
+    public void setAppLocaleRecreatesTheScreenInTheChosenLanguage() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(appWithProvinces(), MainActivity.class)).setup();
+        AppTools.setAppLocale("ar", screen.get());
+        // created again, as the system does on recreate()
+        MainActivity arabic = screen.recreate().get();
+        RecyclerView provinces = arabic.findViewById(R.id.rv_govern);
+        waitFor(() -> provinces.getChildCount() > 0);
+        assertShows(arabic, "المحافظات", "English", "عمان", View.LAYOUT_DIRECTION_RTL);
+    }
+
+    private static Application appWithProvinces() {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppDataBase(app).InsertProvinces(new Governments(1, "عمان", "Amman"));
+        new AppDataBase(app).InsertProvinces(new Governments(2, "إربد", "Irbid"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return app;
     }
 
     private static Intent switchLanguage(MainActivity main, String to) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
@@ -57,6 +58,11 @@ public class LocationTest extends AppTestBase {
         assertEquals(0.0, asked.getLattitude(), 0);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 shadowOf(asked).getLastRequestedPermission().requestedPermissions);
+        // granted in the dialog: the location is read then
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        asked.onRequestPermissionsResult(140, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(32.55, asked.getLattitude(), 1e-9);
     }
 
     private JsonObject registration(String deviceId, Location network, Location gps) {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -38,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainTabsTest extends AppTestBase {
     /** The app's start: the splash (provinces into the database) into MainActivity, the device at lat/lon. */
     static MainActivity startMain(double lat, double lon) {
+        return mainController(lat, lon).setup().get();
+    }
+
+    /** MainActivity as startMain has it, before it is created. */
+    static ActivityController<MainActivity> mainController(double lat, double lon) {
         SplashScreen splash = start(SplashScreen.class, null);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
@@ -50,7 +56,7 @@ public class MainTabsTest extends AppTestBase {
         place.setLatitude(lat);
         place.setLongitude(lon);
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, place);
-        return main.setup().get();
+        return main;
     }
 
     static void selectTab(MainActivity main, int position) {
@@ -95,6 +101,35 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("مهرجان جرش 2025 | Jerash Festival 2025", text(details, R.id.title_text));
         String html = shadowOf((WebView) details.findViewById(R.id.newsDetails)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.startsWith("<p>") && html.contains("The Jerash Festival of Culture and Arts opens this summer."));
+
+        backend.failWith(1000);
+        try {
+            NewsDetailsActivity offline = start(NewsDetailsActivity.class, opened);
+            waitFor(() -> offline.findViewById(R.id.progress).getVisibility() == View.GONE);
+            assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backend.failWith(0);
+        }
+    }
+
+    /** The tabs' answers come after the main screen is gone (the user left it): they are dropped, nothing shows. */
+    @Test
+    public void answersAfterTheMainScreenIsLeftAreDropped() {
+        ActivityController<MainActivity> main = mainController(31.95, 35.93);
+        backend.delayAnswers(1500);
+        backend.failWith(500);
+        try {
+            main.setup();
+            waitFor(() -> main.get().getSupportFragmentManager().getFragments().size() >= 7);
+            main.pause().stop().destroy();
+            ShadowToast.reset();
+            long answered = System.currentTimeMillis() + 3000;
+            waitFor(() -> System.currentTimeMillis() > answered);
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            backend.failWith(0);
+            backend.delayAnswers(0);
+        }
     }
 
     @Test

@@ -93,6 +93,15 @@ public class MyAdsTest extends AppTestBase {
         assertEquals(EdirAdActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(waiting, edit.getIntExtra("ad_id", 0));
 
+        backend.failWith(1000);
+        try {
+            second.findViewById(R.id.row_delete).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.failWith(0);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
         second.findViewById(R.id.row_delete).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to delete this ad?", shadowOf(ask).getMessage().toString());
@@ -121,11 +130,11 @@ public class MyAdsTest extends AppTestBase {
         }
     }
 
-    private static int colour(int i) {
+    static int colour(int i) {
         return Color.rgb(250, 20 * i, 90);
     }
 
-    private static byte[] png(int colour) {
+    static byte[] png(int colour) {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -111,6 +111,18 @@ public class PlaceDetailsTest extends AppTestBase {
         PlaceDetailsActivity bare = details(2);
         assertNull(tap(bare, R.id.details_whatsapp));
         assertNull(tap(bare, R.id.details_tvEmail));
+        assertNull(tap(bare, R.id.details_facebook));
+        assertNull(tap(bare, R.id.details_twitter));
+    }
+
+    @Test
+    public void shareBeforeTheDetailsArriveSharesNothing() {
+        backend.delayAnswers(1000);
+        try {
+            assertNull(tap(start(PlaceDetailsActivity.class, new Intent().putExtra("ad_id", 6)), R.id.details_share));
+        } finally {
+            backend.delayAnswers(0);
+        }
     }
 
     @Test

@@ -1,16 +1,23 @@
 package com.calmeria.muhamed.jordan;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +95,10 @@ public class SearchTest extends AppTestBase {
             assertTrue(rates.toString(), rate(rates.get(i - 1)) >= rate(rates.get(i)));
         }
 
-        MyAdsActivity nearest = results(search(R.id.nearestCheck, "", 0, 1));
+        Intent near = search(R.id.nearestCheck, "", 0, 1);
+        assertEquals(29.527, near.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(35.0, near.getDoubleExtra("lon", 0), 1e-9);
+        MyAdsActivity nearest = results(near);
         assertEquals(View.GONE, main.findViewById(R.id.provLinear).getVisibility());
         assertEquals("[مطعم البحر الأحمر | Red Sea Fish Restaurant, مقهى الشاطئ | Beach Cafe]",
                 rows(nearest, R.id.row_normalName).subList(0, 2).toString());
@@ -97,6 +107,49 @@ public class SearchTest extends AppTestBase {
 
     private static double rate(String shown) {
         return Double.parseDouble(shown.replace("Rating ", ""));
+    }
+
+    /** "Reused place i", active, with a picture of its own colour for even i and none for odd i. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resultRowsThatTheListReusesShowTheirOwnPicture() throws IOException {
+        List<Integer> ids = new ArrayList<>();
+        try {
+            for (int i = 0; i < 12; i++) {
+                ids.add(MyAdsTest.createAd("search-device", "Reused place " + i, i % 2 == 0 ? MyAdsTest.png(MyAdsTest.colour(i)) : null, null));
+                backend.setAdStatus(ids.get(i), 1);
+            }
+            searchTab(31.95, 35.93);
+            scrollThrough(results(search(R.id.generalCheck, "Reused place", 1, 1)));
+            scrollThrough(results(search(R.id.mostRatedCheck, "", 1, 1)));
+        } finally {
+            ids.forEach(id -> backend.setAdStatus(id, 0));
+        }
+    }
+
+    private static void scrollThrough(MyAdsActivity results) {
+        RecyclerView list = results.findViewById(R.id.rv_mAds);
+        Bitmap noImage = BitmapFactory.decodeResource(list.getResources(), R.drawable.no_image_image);
+        waitFor(() -> picturesMatch(list, noImage));
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, list.getHeight() / 2);
+            waitFor(() -> picturesMatch(list, noImage));
+        }
+    }
+
+    private static boolean picturesMatch(RecyclerView list, Bitmap noImage) {
+        for (int r = 0; r < list.getChildCount(); r++) {
+            View row = list.getChildAt(r);
+            String name = text(row, R.id.row_normalName);
+            if (!name.startsWith("Reused place ")) continue;
+            int i = Integer.parseInt(name.substring("Reused place ".length()));
+            Drawable picture = ((ImageView) row.findViewById(R.id.row_normalLogo)).getDrawable();
+            if (!(picture instanceof BitmapDrawable shown) || (i % 2 == 0
+                    ? shown.getBitmap().getPixel(0, 0) != MyAdsTest.colour(i) : !shown.getBitmap().sameAs(noImage))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Test

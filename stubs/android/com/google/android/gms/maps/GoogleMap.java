@@ -64,7 +64,9 @@ public final class GoogleMap {
         return Collections.unmodifiableList(new ArrayList<>(markers));
     }
 
-    void clearMarkers() {
+    /** Removes every marker from the map. */
+    public void clear() {
         markers.clear();
+        view.invalidate();
     }
 }

@@ -58,7 +58,7 @@ public class MapView extends FrameLayout {
     /** Frees the decoded icons and the markers; callbacks not yet delivered are dropped. */
     public void onDestroy() {
         destroyed = true;
-        map.clearMarkers();
+        map.clear();
         icons.clear();
     }
 

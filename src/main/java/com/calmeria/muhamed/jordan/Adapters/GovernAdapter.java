@@ -248,6 +248,11 @@ public class GovernAdapter extends RecyclerView.Adapter<GovernAdapter.GovernHold
                             animatedView.clearAnimation();
                             cStatus = 0;
                         }
+                    } else {
+
+                        Log.i("Connection From Adapter","Server Error");
+                        animatedView.clearAnimation();
+                        cStatus = 0;
                     }
                 }
 

@@ -85,7 +85,7 @@ public class NearbySearchAdapter extends RecyclerView.Adapter<NearbySearchAdapte
 
 
 
-        // An empty image list skips loading entirely.
+        // An empty image list shows no_image_image instead.
         if (!model.getImages().isEmpty()) {
 
             Picasso.with(context).load(model.getImages().get(0).getImage()).into(holder.img);
@@ -120,6 +120,9 @@ public class NearbySearchAdapter extends RecyclerView.Adapter<NearbySearchAdapte
 
             Log.i("iamgeUrl", model.getImages().get(0).getImage());
 
+        } else {
+            Picasso.with(context).cancelRequest(holder.img);
+            holder.img.setImageResource(R.drawable.no_image_image);
         }
 
         holder.detailsBtn.setOnClickListener(new View.OnClickListener() {

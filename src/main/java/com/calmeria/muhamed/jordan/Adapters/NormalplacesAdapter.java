@@ -68,12 +68,15 @@ public class NormalplacesAdapter extends RecyclerView.Adapter<NormalplacesAdapte
 
         }
 
-        // Only the first image is shown. An ad with an empty image list skips the load.
+        // Only the first image is shown. An ad with an empty image list shows no_image_image.
         if (!ad.getImages().isEmpty()){
             Picasso.with(context).load(ad.getImages().get(0).getImage())
                     .into(holder.img);
             Log.i("iamgeUrl", ad.getImages().get(0).getImage());
 
+        } else {
+            Picasso.with(context).cancelRequest(holder.img);
+            holder.img.setImageResource(R.drawable.no_image_image);
         }
 
 

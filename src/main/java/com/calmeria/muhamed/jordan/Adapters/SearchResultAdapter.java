@@ -55,13 +55,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         // The model carries only the province ID, so the shown name depends on AppDataBase holding
         // that ID.
         holder.province.setText(dataBase.GetProvinceName(model.getProvinceId()));
-        // Only the first image is used. An empty image list skips the load.
+        // Only the first image is used. An empty image list shows no_image_image.
         if (!model.getImages().isEmpty()){
             // The image is decoded at 200 by 150 pixels rather than at its source size.
             Picasso.with(context).load(model.getImages().get(0).getImage()).resize(200,150)
                     .into(holder.img);
             Log.i("iamgeUrl", model.getImages().get(0).getImage());
 
+        } else {
+            Picasso.with(context).cancelRequest(holder.img);
+            holder.img.setImageResource(R.drawable.no_image_image);
         }
 
         holder.detailsBtn.setOnClickListener(new View.OnClickListener() {

@@ -57,11 +57,14 @@ public class SpecialPlacesAdapter extends RecyclerView.Adapter<SpecialPlacesAdap
 
         }
 
-        // Both a null and an empty image list skip loading. Only the first image is used.
+        // Both a null and an empty image list show no_image_image. Only the first image is used.
         if(singleAd.getImages()!=null&&!singleAd.getImages().isEmpty()) {
             // The image is scaled to 150 by 50 pixels, a 3:1 box.
             Picasso.with(context).load(singleAd.getImages().get(0).getImage()).resize(150,50)
                     .into(holder.img);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img);
+            holder.img.setImageResource(R.drawable.no_image_image);
         }
 
         holder.main.setOnClickListener(new View.OnClickListener() {

@@ -169,10 +169,8 @@ public class UserAdsAdapter extends RecyclerView.Adapter<UserAdsAdapter.userAdsH
                 .setMessage(context.getResources().getString(R.string.deleteQuest))
                 .setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // continue with delete
-                        DeleteAd(deleteAdModel);
-                        mList.remove(mList.get(position));
-                        notifyDataSetChanged();
+                        // continue with delete; the row goes once the server has deleted the ad
+                        DeleteAd(deleteAdModel, mList.get(position));
 
 
                     }
@@ -187,7 +185,7 @@ public class UserAdsAdapter extends RecyclerView.Adapter<UserAdsAdapter.userAdsH
                 .show();
     }
 
-    private void DeleteAd(DeleteAdModel deleteAdModel) {
+    private void DeleteAd(DeleteAdModel deleteAdModel, final SingleAd ad) {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
@@ -200,6 +198,8 @@ public class UserAdsAdapter extends RecyclerView.Adapter<UserAdsAdapter.userAdsH
 
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equals(true)) {
+                        mList.remove(ad);
+                        notifyDataSetChanged();
                         Toast.makeText(context, context.getResources().getString(R.string.Deleteed), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -209,7 +209,7 @@ public class UserAdsAdapter extends RecyclerView.Adapter<UserAdsAdapter.userAdsH
 
             @Override
             public void onFailure(Call<DeleteAdModel> call, Throwable t) {
-
+                Toast.makeText(context, context.getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -138,6 +138,7 @@ public class AppDataBase extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
         db.close();
 
         return value;

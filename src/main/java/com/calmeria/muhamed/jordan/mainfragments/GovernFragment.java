@@ -111,6 +111,8 @@ public class GovernFragment extends Fragment {
         sliderCall.enqueue(new Callback<SlidersModel>() {
             @Override
             public void onResponse(Call<SlidersModel> call, Response<SlidersModel> response) {
+                // The user may have left the screen before the answer came.
+                if (!isAdded()) return;
                 if (response.isSuccessful()){
                     if (response.body().getStatus().equals(true)){
                         sliderCard.setVisibility(View.VISIBLE);

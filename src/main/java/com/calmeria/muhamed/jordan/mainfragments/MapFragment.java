@@ -55,7 +55,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      */
     GoogleMap gMap = null;
     /**
-     * Filled from the near-places response; entries are only ever appended.
+     * Filled from the latest near-places response; emptied when a new request is sent.
      */
     List<N_Place> nearPlaces = new ArrayList<>();
 
@@ -72,8 +72,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Re-centres on the stored lat/lon at zoom 15, the same view onMapReady sets up.
-                gMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15));
+                // Re-centres on the stored lat/lon at zoom 15, the same view onMapReady sets up, once
+                // the map is ready.
+                if (gMap != null)
+                    gMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon), 15));
             }
         });
         // Runs synchronously before the map is requested, so lat/lon are whatever it stored, or
@@ -121,7 +123,11 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                     .title("My Location")
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.mipmap.locat)));
-
+        // Places that arrived before the map was ready.
+        for (N_Place place : nearPlaces) {
+            gMap.addMarker(new MarkerOptions().position(new LatLng(Double.valueOf(place.getLat()), Double.valueOf(place.getLon())))
+                    .title(place.getName()).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_marker)));
+        }
 
 
 
@@ -131,6 +137,21 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
 
 
+
+    /**
+     * MainActivity hands on the grant of the location permission that getLocation asked for, so
+     * the location is read and the map centred on it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 140) {
+            getLocation();
+            if (gMap != null) {
+                gMap.clear();
+                onMapReady(gMap);
+            }
+        }
+    }
 
     @Override
     public void onResume() {
@@ -180,7 +201,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
     /**
      * Only the GPS provider's on/off state gates the lookup. The fix itself is read from the
-     * network provider in getLocation.
+     * network provider in getLocation, with GPS as the fallback.
      */
     public void Get_Location() {
         locationManager = (LocationManager) this.getActivity().getSystemService(
@@ -209,6 +230,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         }
         // Returns the cached fix without requesting a new one, and can be null.
         Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        if (loc == null)
+            loc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (loc != null) {
             double lat = loc.getLatitude();
             double lon = loc.getLongitude();
@@ -231,6 +254,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      * nearPlaces and drops a marker for it.
      */
     private void GetNearPlace(CoordinatesModel coordinatesModel) {
+        nearPlaces.clear();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -240,6 +264,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         NearPlacesCall.enqueue(new Callback<NearPlaces>() {
             @Override
             public void onResponse(Call<NearPlaces> call, Response<NearPlaces> response) {
+                // The user may have left the screen before the answer came.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
 
                     // Status is compared as the integer 1. Any other value leaves the map and list
@@ -266,8 +292,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             nearPlace.setName(name);
                             nearPlaces.add(nearPlace);
                         }
-                        // Walks the whole of nearPlaces, including entries appended by earlier
-                        // responses, not only this response's items.
+                        // A map that is not ready yet marks them in onMapReady.
+                        if (gMap == null) return;
                         for (int i = 0; i < nearPlaces.size(); i++) {
                             // Coordinates arrive as strings. Double.valueOf throws
                             // NumberFormatException on a non-numeric value or NullPointerException
@@ -287,7 +313,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
             @Override
             public void onFailure(Call<NearPlaces> call, Throwable t) {
-
+                if (!isAdded()) return;
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
 

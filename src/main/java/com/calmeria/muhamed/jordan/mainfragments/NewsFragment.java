@@ -65,6 +65,8 @@ public class NewsFragment extends Fragment {
         NewsCall.enqueue(new Callback<NewsModel>() {
             @Override
             public void onResponse(Call<NewsModel> call, Response<NewsModel> response) {
+                // The user may have left the screen before the answer came.
+                if (!isAdded()) return;
                 if(response.isSuccessful()){
                     // Here the status is a boolean, unlike the integer status of the other
                     // endpoints. false shows the no_news message.
@@ -83,7 +85,8 @@ public class NewsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<NewsModel> call, Throwable t) {
-
+                if (!isAdded()) return;
+                Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.check_connection),Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -87,6 +87,8 @@ public class PrayerFragment extends Fragment {
          prayingCall.enqueue(new Callback<PrayerTime>() {
              @Override
              public void onResponse(Call<PrayerTime> call, Response<PrayerTime> response) {
+                 // The user may have left the screen before the answer came.
+                 if (!isAdded()) return;
                  if(response.isSuccessful()) {
                      // A status other than 1 shows serverError. An unsuccessful HTTP response
                      // shows nothing here, unlike the other fragments.

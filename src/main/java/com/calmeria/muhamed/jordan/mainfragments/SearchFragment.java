@@ -244,8 +244,8 @@ public class SearchFragment extends Fragment {
                     }
                     i.putExtra("searchType", 3);
                     i.putExtra("prov_id", provinceId);
-                    i.putExtra("lat", lon);
-                    i.putExtra("lon", lat);
+                    i.putExtra("lat", lat);
+                    i.putExtra("lon", lon);
                     i.putExtra("catId", serviceId);
                     getActivity().startActivity(i);
                 }
@@ -267,6 +267,8 @@ public class SearchFragment extends Fragment {
         call.enqueue(new Callback<AllServices>() {
             @Override
             public void onResponse(Call<AllServices> call, Response<AllServices> response) {
+                // The user may have left the screen before the answer came.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equals(true)) {
 
@@ -304,7 +306,8 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AllServices> call, Throwable t) {
-
+                if (!isAdded()) return;
+                Toast.makeText(getActivity(), getResources().getString(R.string.check_connection), Toast.LENGTH_SHORT).show();
             }
         });
 

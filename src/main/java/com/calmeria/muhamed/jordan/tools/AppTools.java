@@ -68,7 +68,9 @@ public class AppTools {
             Configuration resources = activity.getResources().getConfiguration();
 
             resources.setLocale(new Locale(localeCode));
-            activity.getApplicationContext().createConfigurationContext(resources);
+            // The activity, created again, takes its language from the "lang" preferences
+            // (LangSupport).
+            activity.getSharedPreferences("lang", Context.MODE_PRIVATE).edit().putString("mlang", localeCode).apply();
 
             activity.getIntent();
             activity.recreate();
