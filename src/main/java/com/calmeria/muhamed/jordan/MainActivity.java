@@ -55,8 +55,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Main screen: a drawer menu, a tab strip synced with a pager, a language toggle, and a one-time
- * location read that can trigger a server registration.
+ * Main screen: a drawer menu, a tab strip synced with a pager, a language toggle, and a location
+ * read (at start, or once the permission is granted) that can trigger a server registration.
  */
 public class MainActivity extends LangSupport
         implements NavigationView.OnNavigationItemSelectedListener {

@@ -41,7 +41,7 @@ public class LocationTest extends AppTestBase {
     }
 
     @Test
-    public void withoutANetworkFixTheGpsFixIsUsedAndWithoutGpsFixOrPermissionNothingIsRead() {
+    public void withoutANetworkFixTheGpsFixIsUsedAndWithoutGpsFixOrPermissionNothingIsReadUntilTheGrant() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         JsonObject registered = registration("location-test-gps", null, at(GPS_PROVIDER, 32.55, 35.85));
         assertEquals(32.55, registered.get("lat").getAsDouble(), 1e-9);
