@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.function.BiPredicate;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -122,12 +124,30 @@ public class MyAdsTest extends AppTestBase {
         }
         RecyclerView list = myAds().findViewById(R.id.rv_mAds);
         assertTrue(list.getChildCount() < list.getAdapter().getItemCount());
+        scrollThrough(list, MyAdsTest::showsItsOwnAd);
+    }
+
+    /** Scrolls the list to its end half a screen at a time, waiting at each stop until every row on screen shows its own ad. */
+    static void scrollThrough(RecyclerView list, BiPredicate<View, Bitmap> showsItsOwnAd) {
         Bitmap noImage = BitmapFactory.decodeResource(list.getResources(), R.drawable.no_image_image);
-        waitFor(() -> rowsShowTheirOwnAds(list, noImage));
+        BooleanSupplier rowsShowTheirOwnAds = () -> {
+            for (int r = 0; r < list.getChildCount(); r++) {
+                if (!showsItsOwnAd.test(list.getChildAt(r), noImage)) return false;
+            }
+            return true;
+        };
+        waitFor(rowsShowTheirOwnAds);
         while (list.canScrollVertically(1)) {
             list.scrollBy(0, list.getHeight() / 2);
-            waitFor(() -> rowsShowTheirOwnAds(list, noImage));
+            waitFor(rowsShowTheirOwnAds);
         }
+    }
+
+    /** Whether the row shows picture i (of colour(i)) or, for an ad without one, the no-image picture. */
+    static boolean showsPicture(View row, boolean pictured, int i, Bitmap noImage) {
+        Drawable picture = ((ImageView) row.findViewById(R.id.row_normalLogo)).getDrawable();
+        return picture instanceof BitmapDrawable shown
+                && (pictured ? shown.getBitmap().getPixel(0, 0) == colour(i) : shown.getBitmap().sameAs(noImage));
     }
 
     static int colour(int i) {
@@ -142,22 +162,14 @@ public class MyAdsTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    private static boolean rowsShowTheirOwnAds(RecyclerView list, Bitmap noImage) {
-        Resources res = list.getResources();
-        for (int r = 0; r < list.getChildCount(); r++) {
-            View row = list.getChildAt(r);
-            int i = Integer.parseInt(text(row, R.id.row_normalName).substring("Place ".length()));
-            boolean active = i >= 6;
-            Drawable picture = ((ImageView) row.findViewById(R.id.row_normalLogo)).getDrawable();
-            if (((TextView) row.findViewById(R.id.row_normalName)).getCurrentTextColor()
-                    != res.getColor(active ? R.color.textDark : R.color.red)
-                    || row.findViewById(R.id.row_viewsLinear).getVisibility() != (active ? View.VISIBLE : View.GONE)
-                    || !(picture instanceof BitmapDrawable shown)
-                    || (active ? !shown.getBitmap().sameAs(noImage) : shown.getBitmap().getPixel(0, 0) != colour(i))) {
-                return false;
-            }
-        }
-        return true;
+    private static boolean showsItsOwnAd(View row, Bitmap noImage) {
+        Resources res = row.getResources();
+        int i = Integer.parseInt(text(row, R.id.row_normalName).substring("Place ".length()));
+        boolean active = i >= 6;
+        return ((TextView) row.findViewById(R.id.row_normalName)).getCurrentTextColor()
+                == res.getColor(active ? R.color.textDark : R.color.red)
+                && row.findViewById(R.id.row_viewsLinear).getVisibility() == (active ? View.VISIBLE : View.GONE)
+                && showsPicture(row, !active, i, noImage);
     }
 
     @Test

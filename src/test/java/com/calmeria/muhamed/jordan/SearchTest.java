@@ -2,15 +2,11 @@ package com.calmeria.muhamed.jordan;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -120,36 +116,19 @@ public class SearchTest extends AppTestBase {
                 backend.setAdStatus(ids.get(i), 1);
             }
             searchTab(31.95, 35.93);
-            scrollThrough(results(search(R.id.generalCheck, "Reused place", 1, 1)));
-            scrollThrough(results(search(R.id.mostRatedCheck, "", 1, 1)));
+            MyAdsTest.scrollThrough(results(search(R.id.generalCheck, "Reused place", 1, 1)).findViewById(R.id.rv_mAds), SearchTest::showsItsOwnPicture);
+            MyAdsTest.scrollThrough(results(search(R.id.mostRatedCheck, "", 1, 1)).findViewById(R.id.rv_mAds), SearchTest::showsItsOwnPicture);
         } finally {
             ids.forEach(id -> backend.setAdStatus(id, 0));
         }
     }
 
-    private static void scrollThrough(MyAdsActivity results) {
-        RecyclerView list = results.findViewById(R.id.rv_mAds);
-        Bitmap noImage = BitmapFactory.decodeResource(list.getResources(), R.drawable.no_image_image);
-        waitFor(() -> picturesMatch(list, noImage));
-        while (list.canScrollVertically(1)) {
-            list.scrollBy(0, list.getHeight() / 2);
-            waitFor(() -> picturesMatch(list, noImage));
-        }
-    }
-
-    private static boolean picturesMatch(RecyclerView list, Bitmap noImage) {
-        for (int r = 0; r < list.getChildCount(); r++) {
-            View row = list.getChildAt(r);
-            String name = text(row, R.id.row_normalName);
-            if (!name.startsWith("Reused place ")) continue;
-            int i = Integer.parseInt(name.substring("Reused place ".length()));
-            Drawable picture = ((ImageView) row.findViewById(R.id.row_normalLogo)).getDrawable();
-            if (!(picture instanceof BitmapDrawable shown) || (i % 2 == 0
-                    ? shown.getBitmap().getPixel(0, 0) != MyAdsTest.colour(i) : !shown.getBitmap().sameAs(noImage))) {
-                return false;
-            }
-        }
-        return true;
+    /** Other places' rows (the seed's, in the most rated list) are not checked. */
+    private static boolean showsItsOwnPicture(View row, Bitmap noImage) {
+        String name = text(row, R.id.row_normalName);
+        if (!name.startsWith("Reused place ")) return true;
+        int i = Integer.parseInt(name.substring("Reused place ".length()));
+        return MyAdsTest.showsPicture(row, i % 2 == 0, i, noImage);
     }
 
     @Test
