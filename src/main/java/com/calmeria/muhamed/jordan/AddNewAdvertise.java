@@ -303,13 +303,13 @@ public class AddNewAdvertise extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        140);
+                        AppConstants.MY_PERMISSION_FINE_LOCATION);
             }
         } else {
             checkGooglePlayServices();
             PlacePicker.IntentBuilder intentBuilder = new PlacePicker.IntentBuilder();
             try {
-                startActivityForResult(intentBuilder.build(this), 141);
+                startActivityForResult(intentBuilder.build(this), AppConstants.PLACE_PICKER_REQUEST);
             } catch (GooglePlayServicesRepairableException e) {
                 e.printStackTrace();
             } catch (GooglePlayServicesNotAvailableException e) {
@@ -348,7 +348,7 @@ public class AddNewAdvertise extends AppCompatActivity {
         if (grantResults.length == 0) return;
         switch (requestCode) {
 
-            case 140:
+            case AppConstants.MY_PERMISSION_FINE_LOCATION:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "This app requires location permissions to be granted",
                             Toast.LENGTH_LONG).show();
@@ -357,7 +357,7 @@ public class AddNewAdvertise extends AppCompatActivity {
                     checkGooglePlayServices();
                     PlacePicker.IntentBuilder intentBuilder = new PlacePicker.IntentBuilder();
                     try {
-                        startActivityForResult(intentBuilder.build(this), 141);
+                        startActivityForResult(intentBuilder.build(this), AppConstants.PLACE_PICKER_REQUEST);
                     } catch (GooglePlayServicesRepairableException e) {
                         e.printStackTrace();
                     } catch (GooglePlayServicesNotAvailableException e) {
@@ -366,7 +366,7 @@ public class AddNewAdvertise extends AppCompatActivity {
                 }
 
                 break;
-            case 142:
+            case AppConstants.ACCESS_IMAGE_PERMISSION:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "This app requires location permissions to be granted",
                             Toast.LENGTH_LONG).show();
@@ -382,8 +382,8 @@ public class AddNewAdvertise extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 141) {
-            if (resultCode == -1) {
+        if (requestCode == AppConstants.PLACE_PICKER_REQUEST) {
+            if (resultCode == RESULT_OK) {
                 Place place = PlacePicker.getPlace(this, data);
                 if (place.getAttributions() == null) {
                     lat = String.valueOf(place.getLatLng().latitude);
@@ -395,9 +395,9 @@ public class AddNewAdvertise extends AppCompatActivity {
                     Toast.makeText(this, "برجاء تحديد العنوان", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (requestCode == 143) {
+        } else if (requestCode == AppConstants.CAMERA_REQUEST_CODE) {
 
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 Bitmap topImage = (Bitmap) data.getExtras().get("data");
                 placeImg.setPadding(0, 0, 0, 0);
                 placeImg.setImageBitmap(topImage);
@@ -406,8 +406,8 @@ public class AddNewAdvertise extends AppCompatActivity {
                 Log.i("imageurlCam", String.valueOf(imageUri));
 
             }
-        } else if (requestCode == 144) {
-            if (data != null && resultCode == -1) {
+        } else if (requestCode == AppConstants.GALLERY_REQUEST_CODE) {
+            if (data != null && resultCode == RESULT_OK) {
                 Uri selectedUri = data.getData();
                 placeImg.setPadding(0, 0, 0, 0);
                 placeImg.setImageURI(selectedUri);
@@ -435,7 +435,7 @@ public class AddNewAdvertise extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent selectImage = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(selectImage, 144);
+                startActivityForResult(selectImage, AppConstants.GALLERY_REQUEST_CODE);
                 dialog.cancel();
             }
         });
@@ -443,7 +443,7 @@ public class AddNewAdvertise extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent takePicture = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(takePicture, 143);
+                startActivityForResult(takePicture, AppConstants.CAMERA_REQUEST_CODE);
                 dialog.cancel();
             }
         });
@@ -456,7 +456,7 @@ public class AddNewAdvertise extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        142);
+                        AppConstants.ACCESS_IMAGE_PERMISSION);
             }
         } else {
             AddImagDiag();

@@ -1,6 +1,7 @@
 package com.calmeria.muhamed.jordan;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -97,7 +98,7 @@ public class CityServicesActivity extends AppCompatActivity {
         ProvinceServicesAdapter adapter = new ProvinceServicesAdapter(this, sList);
         cityRecycler.setAdapter(adapter);
 
-        sliderLayout.setBackgroundDrawable(new ColorDrawable(0));
+        sliderLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sliderLayout.setDuration(3000);
         sliderLayout.setPagerTransformer(false, new AccordionTransformer());
         sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);

@@ -78,8 +78,6 @@ public class EdirAdActivity extends AppCompatActivity {
     private TextView tv_youtube, addAdBtn;
     private ImageView socialMediaarrow;
     private ImageView placeImg,addLocation;
-    private int CAMERA_REQUEST_CODE = 143;
-    private int GALLERY_REQUEST_CODE = 144;
     private AlertDialog dialog;
     private Button btn_register;
     private double lat,lon;
@@ -416,13 +414,13 @@ public class EdirAdActivity extends AppCompatActivity {
     private void requestPermission() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 140);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, AppConstants.MY_PERMISSION_FINE_LOCATION);
             }
         } else {
             checkGooglePlayServices();
             PlacePicker.IntentBuilder intentBuilder = new PlacePicker.IntentBuilder();
             try {
-                startActivityForResult(intentBuilder.build(this), 141);
+                startActivityForResult(intentBuilder.build(this), AppConstants.PLACE_PICKER_REQUEST);
             } catch (GooglePlayServicesRepairableException e) {
                 e.printStackTrace();
             } catch (GooglePlayServicesNotAvailableException e) {
@@ -455,7 +453,7 @@ public class EdirAdActivity extends AppCompatActivity {
         // a dismissed request answers with no result
         if (grantResults.length == 0) return;
         switch (requestCode) {
-            case 140:
+            case AppConstants.MY_PERMISSION_FINE_LOCATION:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "This app requires location permissions to be granted", Toast.LENGTH_LONG).show();
                     finish();
@@ -463,7 +461,7 @@ public class EdirAdActivity extends AppCompatActivity {
                     checkGooglePlayServices();
                     PlacePicker.IntentBuilder intentBuilder = new PlacePicker.IntentBuilder();
                     try {
-                        startActivityForResult(intentBuilder.build(this), 141);
+                        startActivityForResult(intentBuilder.build(this), AppConstants.PLACE_PICKER_REQUEST);
                     } catch (GooglePlayServicesRepairableException e) {
                         e.printStackTrace();
                     } catch (GooglePlayServicesNotAvailableException e) {
@@ -471,7 +469,7 @@ public class EdirAdActivity extends AppCompatActivity {
                     }
                 }
                 break;
-            case 142:
+            case AppConstants.ACCESS_IMAGE_PERMISSION:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "This app requires location permissions to be granted", Toast.LENGTH_LONG).show();
                     finish();
@@ -488,7 +486,7 @@ public class EdirAdActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 141) {
+        if (requestCode == AppConstants.PLACE_PICKER_REQUEST) {
             if (resultCode == RESULT_OK) {
                 Place place = PlacePicker.getPlace(EdirAdActivity.this, data);
                 if (place.getAttributions() == null) {
@@ -502,7 +500,7 @@ public class EdirAdActivity extends AppCompatActivity {
                      Toast.makeText(this,"برجاء تحديد العنوان",Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (requestCode == CAMERA_REQUEST_CODE) { //CAMERA_REQUEST_CODE
+        } else if (requestCode == AppConstants.CAMERA_REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
 
                 Bitmap bp=(Bitmap) data.getExtras().get("data");
@@ -515,7 +513,7 @@ public class EdirAdActivity extends AppCompatActivity {
                 Log.i("imageurlCam",String.valueOf(imageUri));
 
             }
-        } else if (requestCode == GALLERY_REQUEST_CODE) { //GALLERY_REQUEST_CODE
+        } else if (requestCode == AppConstants.GALLERY_REQUEST_CODE) {
 
             if (resultCode == RESULT_OK && data != null) {
 
@@ -553,7 +551,7 @@ public class EdirAdActivity extends AppCompatActivity {
                 Intent i = new Intent(
                         Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(i, GALLERY_REQUEST_CODE);
+                startActivityForResult(i, AppConstants.GALLERY_REQUEST_CODE);
                 dialog.cancel();
 
             }
@@ -565,7 +563,7 @@ public class EdirAdActivity extends AppCompatActivity {
 
                 Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // start the Open Camera application using the Intent
-                startActivityForResult(camera_intent, CAMERA_REQUEST_CODE);
+                startActivityForResult(camera_intent, AppConstants.CAMERA_REQUEST_CODE);
                 dialog.cancel();
 
 
@@ -578,7 +576,7 @@ public class EdirAdActivity extends AppCompatActivity {
     private void requestImagePermission() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 142);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, AppConstants.ACCESS_IMAGE_PERMISSION);
             }
         } else {
 

@@ -359,7 +359,7 @@ public class MainActivity extends LangSupport
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(MainActivity.this
                     , new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}
-                    , 140);
+                    , AppConstants.MY_PERMISSION_FINE_LOCATION);
             return;
         } else {
             // The network provider's last known fix is tried first, with GPS only as a fallback
@@ -436,13 +436,14 @@ public class MainActivity extends LangSupport
     }
 
     /**
-     * The location permission that getLocation, and the map tab's getLocation, asked for (request
-     * 140): once granted, the location is read and the grant handed on to the tabs.
+     * The location permission that getLocation, and the map tab's getLocation, asked for
+     * (MY_PERMISSION_FINE_LOCATION): once granted, the location is read and the grant handed on to
+     * the tabs.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 140 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == AppConstants.MY_PERMISSION_FINE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getLocation();
             for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -93,7 +93,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // On API level 21 exactly, the map fragment is looked up in the parent fragment manager.
         // On every other level it is looked up in this fragment's child manager. Either lookup
         // must find R.id.map or the cast result is null.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             SupportMapFragment mp = (SupportMapFragment) getFragmentManager()
                     .findFragmentById(R.id.map);
             mp.getMapAsync(this);
@@ -144,7 +144,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 140) {
+        if (requestCode == AppConstants.MY_PERMISSION_FINE_LOCATION) {
             getLocation();
             if (gMap != null) {
                 gMap.clear();
@@ -220,12 +220,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
     public void getLocation() {
         // Continues if either fine or coarse permission is already granted. The request asks only
-        // for fine location under request code 140. It is asynchronous, so this call returns with
-        // lat/lon unchanged.
+        // for fine location under request code MY_PERMISSION_FINE_LOCATION. It is asynchronous, so
+        // this call returns with lat/lon unchanged.
         if (ActivityCompat.checkSelfPermission(this.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
-            ActivityCompat.requestPermissions(this.getActivity(), permissions, 140);
+            ActivityCompat.requestPermissions(this.getActivity(), permissions, AppConstants.MY_PERMISSION_FINE_LOCATION);
             return;
         }
         // Returns the cached fix without requesting a new one, and can be null.

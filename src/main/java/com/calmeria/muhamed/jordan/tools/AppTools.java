@@ -64,7 +64,7 @@ public class AppTools {
         spinner.setAdapter(adapter);
     }
     public static void setAppLocale(String localeCode, Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Configuration resources = activity.getResources().getConfiguration();
 
             resources.setLocale(new Locale(localeCode));
