@@ -53,20 +53,20 @@ public class CityServicesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_services);
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf");
-        View rootView = (ViewGroup) findViewById(android.R.id.content);
+        View rootView = findViewById(android.R.id.content);
         fontChanger.replaceFonts((ViewGroup) rootView);
-        LinearLayout activityBg = (LinearLayout) findViewById(R.id.activityLinear);
-        sliderCard =(CardView) findViewById(R.id.sliderCard);
-        sliderLayout = (SliderLayout) findViewById(R.id.slider);
+        LinearLayout activityBg = findViewById(R.id.activityLinear);
+        sliderCard =findViewById(R.id.sliderCard);
+        sliderLayout = findViewById(R.id.slider);
         AppDataBase dataBase = new AppDataBase(this);
 
         int CityID = getIntent().getIntExtra("cityID", 0);
-        ImageView logo1 = (ImageView) findViewById(R.id.logo1);
+        ImageView logo1 = findViewById(R.id.logo1);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.viberate);
         logo1.setAnimation(anim);
 
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "fonts/JF_Flat_regular.ttf");
-        TextView text = (TextView) findViewById(R.id.texttest);
+        TextView text = findViewById(R.id.texttest);
         text.setTypeface(myCustomFont, Typeface.BOLD);
         text.setText(dataBase.GetProvinceName(CityID));
         Log.i("cityID", String.valueOf(CityID));
@@ -76,8 +76,8 @@ public class CityServicesActivity extends AppCompatActivity {
         } catch (Exception e) {
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
-        LinearLayout back = (LinearLayout) findViewById(R.id.barBackBtn);
-        TextView addAdBtn = (TextView) findViewById(R.id.addAdBtn);
+        LinearLayout back = findViewById(R.id.barBackBtn);
+        TextView addAdBtn = findViewById(R.id.addAdBtn);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class CityServicesActivity extends AppCompatActivity {
                 finish();
             }
         });
-        RecyclerView cityRecycler = (RecyclerView) findViewById(R.id.rv_cityServices);
+        RecyclerView cityRecycler = findViewById(R.id.rv_cityServices);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         cityRecycler.setLayoutManager(mLayoutManager);
 

@@ -56,21 +56,21 @@ public class ContactUs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf");
-        View rootView = (ViewGroup) findViewById(android.R.id.content);
+        View rootView = findViewById(android.R.id.content);
         fontChanger.replaceFonts((ViewGroup) rootView);
         animation3 = AnimationUtils.loadAnimation(this, R.anim.rtl_slide);
 
-        et_name = (EditText) findViewById(R.id.c_et_name);
-        et_phone = (EditText) findViewById(R.id.c_et_phone);
-        et_email = (EditText) findViewById(R.id.c_et_email);
-        et_msgTitle = (EditText) findViewById(R.id.c_et_messageTitle);
-        etMessage = (EditText) findViewById(R.id.c_et_message);
-        Button btnSend = (Button) findViewById(R.id.c_btnSend);
-        tv_email = (TextView) findViewById(R.id.c_tv_email);
-        tv_phone = (TextView) findViewById(R.id.c_tv_phone);
-        tv_whatsapp = (TextView) findViewById(R.id.c_tv_whatsapp);
-        tv_app = (TextView) findViewById(R.id.c_tv_app);
-        TextView addBtn = (TextView) findViewById(R.id.addAdBtn);
+        et_name = findViewById(R.id.c_et_name);
+        et_phone = findViewById(R.id.c_et_phone);
+        et_email = findViewById(R.id.c_et_email);
+        et_msgTitle = findViewById(R.id.c_et_messageTitle);
+        etMessage = findViewById(R.id.c_et_message);
+        Button btnSend = findViewById(R.id.c_btnSend);
+        tv_email = findViewById(R.id.c_tv_email);
+        tv_phone = findViewById(R.id.c_tv_phone);
+        tv_whatsapp = findViewById(R.id.c_tv_whatsapp);
+        tv_app = findViewById(R.id.c_tv_app);
+        TextView addBtn = findViewById(R.id.addAdBtn);
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,7 +107,7 @@ public class ContactUs extends AppCompatActivity {
                 }
             }
         });
-        LinearLayout back=(LinearLayout)findViewById(R.id.barBackBtn);
+        LinearLayout back=findViewById(R.id.barBackBtn);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,8 +167,8 @@ public class ContactUs extends AppCompatActivity {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.ltr_slide);
         dialogView.startAnimation(anim);
         dialog.show();
-        final ImageView transImage = (ImageView) dialogView.findViewById(R.id.transImg);
-        TextView tvDialog = (TextView) dialogView.findViewById(R.id.dText);
+        final ImageView transImage = dialogView.findViewById(R.id.transImg);
+        TextView tvDialog = dialogView.findViewById(R.id.dText);
         tvDialog.setText(msg);
         Animation rotation = AnimationUtils.loadAnimation(this, R.anim.rotate);
         transImage.setAnimation(rotation);

@@ -97,13 +97,13 @@ public class EdirAdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edir_ad);
-        new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf").replaceFonts((ViewGroup) findViewById(android.R.id.content));
+        new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf").replaceFonts(findViewById(android.R.id.content));
 
         ad_id = getIntent().getIntExtra("ad_id",0);
         getIntent().getStringExtra("device_id");
         dataBase = new AppDataBase(this);
 
-        TextView title = (TextView) findViewById(R.id.title_text);
+        TextView title = findViewById(R.id.title_text);
         title.setText(getResources().getString(R.string.newad));
 
          deviceId = Settings.Secure.getString(
@@ -134,7 +134,7 @@ public class EdirAdActivity extends AppCompatActivity {
             }
         }
 
-        LinearLayout back = (LinearLayout) findViewById(R.id.barBackBtn);
+        LinearLayout back = findViewById(R.id.barBackBtn);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,38 +142,38 @@ public class EdirAdActivity extends AppCompatActivity {
             }
         });
 
-        showSocialMediaLayout = (LinearLayout) findViewById(R.id.showSMLinear);
+        showSocialMediaLayout = findViewById(R.id.showSMLinear);
 
-        socialMediaLinear = (LinearLayout) findViewById(R.id.socialMediaLinear);
-        socialMediaarrow = (ImageView) findViewById(R.id.socialMediaarrow);
+        socialMediaLinear = findViewById(R.id.socialMediaLinear);
+        socialMediaarrow = findViewById(R.id.socialMediaarrow);
 
-        et_youtube = (EditText) findViewById(R.id.et_youtube);
-        tv_youtube = (TextView) findViewById(R.id.tv_youtube);
-        addAdBtn = (TextView) findViewById(R.id.addAdBtn);
+        et_youtube = findViewById(R.id.et_youtube);
+        tv_youtube = findViewById(R.id.tv_youtube);
+        addAdBtn = findViewById(R.id.addAdBtn);
 
 
-        addLocation = (ImageView) findViewById(R.id.addLocation);
-        btn_register = (Button) findViewById(R.id.btn_register);
+        addLocation = findViewById(R.id.addLocation);
+        btn_register = findViewById(R.id.btn_register);
 
         addAdBtn.setVisibility(View.GONE);
 
-        provinceSpinner = (Spinner) findViewById(R.id.provinceSpinner);
-        serviceSpinner = (Spinner) findViewById(R.id.serviceSpinner);
-        catsSpinner = (Spinner) findViewById(R.id.sectionSpinner);
-        placeImg = (ImageView) findViewById(R.id.add_mImg);
+        provinceSpinner = findViewById(R.id.provinceSpinner);
+        serviceSpinner = findViewById(R.id.serviceSpinner);
+        catsSpinner = findViewById(R.id.sectionSpinner);
+        placeImg = findViewById(R.id.add_mImg);
 
-        LinearLayout container = (LinearLayout) findViewById(R.id.addImgBtn);
+        LinearLayout container = findViewById(R.id.addImgBtn);
 
 
-        et_placeName = (EditText) findViewById(R.id.et_placeName);
-        et_address = (EditText) findViewById(R.id.et_fullAddress);
-        et_phone = (EditText) findViewById(R.id.etPhone);
-        et_email = (EditText) findViewById(R.id.etEmail);
-        et_about = (EditText) findViewById(R.id.et_about);
-        et_whatsapp = (EditText) findViewById(R.id.etWhatsapp);
-        et_facebook = (EditText) findViewById(R.id.et_facebook);
-        et_twitter = (EditText) findViewById(R.id.et_twitter);
-        et_website = (EditText) findViewById(R.id.et_webSite);
+        et_placeName = findViewById(R.id.et_placeName);
+        et_address = findViewById(R.id.et_fullAddress);
+        et_phone = findViewById(R.id.etPhone);
+        et_email = findViewById(R.id.etEmail);
+        et_about = findViewById(R.id.et_about);
+        et_whatsapp = findViewById(R.id.etWhatsapp);
+        et_facebook = findViewById(R.id.et_facebook);
+        et_twitter = findViewById(R.id.et_twitter);
+        et_website = findViewById(R.id.et_webSite);
 
         GetAdDetails(ad_id);
 
@@ -542,8 +542,8 @@ public class EdirAdActivity extends AppCompatActivity {
         dialog.show();
         view.startAnimation(slideUp);
 
-        LinearLayout galleryBtn = (LinearLayout) view.findViewById(R.id.diag_galleryBtn);
-        LinearLayout cameraBtn = (LinearLayout) view.findViewById(R.id.diag_cameraBtn);
+        LinearLayout galleryBtn = view.findViewById(R.id.diag_galleryBtn);
+        LinearLayout cameraBtn = view.findViewById(R.id.diag_cameraBtn);
 
         galleryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -789,8 +789,8 @@ public class EdirAdActivity extends AppCompatActivity {
         view.startAnimation(slideUp);
         progress.show();
 
-        ImageView transImg = (ImageView) view.findViewById(R.id.transImg);
-        TextView tv_dText = (TextView) view.findViewById(R.id.dText);
+        ImageView transImg = view.findViewById(R.id.transImg);
+        TextView tv_dText = view.findViewById(R.id.dText);
         tv_dText.setText(text);
 
         Animation RotateCenter= AnimationUtils.loadAnimation(this, R.anim.rotate);

@@ -26,7 +26,6 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebSettings;
@@ -102,20 +101,20 @@ public class MainActivity extends LangSupport
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(),"fonts/JF_Flat_regular.ttf");
         // Only views already in the inflated hierarchy get the font; menu titles and the tab strip
         // are handled separately below.
-        fontChanger.replaceFonts((ViewGroup)this.findViewById(android.R.id.content));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        fontChanger.replaceFonts(this.findViewById(android.R.id.content));
+        Toolbar toolbar = findViewById(R.id.toolbar);
         lanPref=getSharedPreferences("lang",MODE_PRIVATE);
         langEdit=lanPref.edit();
 
         setSupportActionBar(toolbar);
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         Log.i("language_me",Locale.getDefault().getDisplayLanguage());
 
-        ImageView splashImageView = (ImageView) findViewById(R.id.logo1);
+        ImageView splashImageView = findViewById(R.id.logo1);
         Animation myanim = AnimationUtils.loadAnimation(this, R.anim.viberate);
         splashImageView.setAnimation(myanim);
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         Resources resources = MainActivity.this.getResources();
         Configuration configuration = resources.getConfiguration();
         locale = configuration.locale;
@@ -141,7 +140,7 @@ public class MainActivity extends LangSupport
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         Menu menu = navigationView.getMenu();
 
@@ -157,9 +156,9 @@ public class MainActivity extends LangSupport
             mi.setTitle(mNewTitle);
         }
         navigationView.setNavigationItemSelectedListener(this);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        mTab = (TabLayout) findViewById(R.id.mTabs);
-        addAdv = (TextView) findViewById(R.id.addAdv);
+        mViewPager = findViewById(R.id.mViewPager);
+        mTab = findViewById(R.id.mTabs);
+        addAdv = findViewById(R.id.addAdv);
         addAdv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +166,7 @@ public class MainActivity extends LangSupport
                 startActivity(intent);
             }
         });
-        barLang = (TextView) findViewById(R.id.barLang);
+        barLang = findViewById(R.id.barLang);
         barLang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +251,7 @@ public class MainActivity extends LangSupport
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         int tab_position = mTab.getSelectedTabPosition();
         Log.i("tab_position "," Tab position = " + String.valueOf(tab_position));
         // Back closes the drawer first, then returns to the first tab, and only on tab 0 with the
@@ -317,7 +316,7 @@ public class MainActivity extends LangSupport
         }
         // The drawer closes and true is returned for every item, including ids that match no
         // branch.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class MyAdsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_ads);
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(),"fonts/JF_Flat_regular.ttf");
-        fontChanger.replaceFonts((ViewGroup)this.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(this.findViewById(android.R.id.content));
 
         /** Receive action type from previous Activity
          * act_type ==> ads <<<<<< Show Ads
@@ -77,11 +76,11 @@ public class MyAdsActivity extends AppCompatActivity {
         Log.i("device_id",VerificationCode);
 
         /** Back btn to close current Activity*/
-        LinearLayout barBackBtn = (LinearLayout)findViewById(R.id.barBackBtn);
+        LinearLayout barBackBtn = findViewById(R.id.barBackBtn);
         /** Add New Ad Button to open Add new Advertise Activity*/
-        TextView addNewAdvertiseBtn = (TextView) findViewById(R.id.addAdBtn);
+        TextView addNewAdvertiseBtn = findViewById(R.id.addAdBtn);
         /** Page title to change according o act_type*/
-        TextView title = (TextView) findViewById(R.id.title_text);
+        TextView title = findViewById(R.id.title_text);
 
 
         barBackBtn.setOnClickListener(new View.OnClickListener() {
@@ -100,11 +99,11 @@ public class MyAdsActivity extends AppCompatActivity {
             }
         });
 
-        rv_mAds = (RecyclerView)findViewById(R.id.rv_mAds);
-        progress = (ProgressBar)findViewById(R.id.progress);
+        rv_mAds = findViewById(R.id.rv_mAds);
+        progress = findViewById(R.id.progress);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rv_mAds.setLayoutManager(layoutManager);
-        noResult = (TextView)findViewById(R.id.tv_notFound);
+        noResult = findViewById(R.id.tv_notFound);
         if (act_Type.equals("ads")){
             title.setText(getResources().getString(R.string.myAds));
             UserAds(new Device_IdModel(VerificationCode));

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,20 +38,20 @@ public class NewsDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_details);
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(),"fonts/JF_Flat_regular.ttf");
-        fontChanger.replaceFonts((ViewGroup)this.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(this.findViewById(android.R.id.content));
 
         //Get News Details From Previous Activity
         String newsName = getIntent().getStringExtra("newsTitle");
         int newsId = getIntent().getIntExtra("newsId",0);
 
         // Progress Bar
-        bar = (ProgressBar)findViewById(R.id.progress);
+        bar = findViewById(R.id.progress);
         /** Back btn to close current Activity*/
-        LinearLayout barBackBtn = (LinearLayout)findViewById(R.id.barBackBtn);
+        LinearLayout barBackBtn = findViewById(R.id.barBackBtn);
         /** Add New Ad Button to open Add new Advertise Activity*/
-        TextView addNewAdvertiseBtn = (TextView) findViewById(R.id.addAdBtn);
+        TextView addNewAdvertiseBtn = findViewById(R.id.addAdBtn);
         /** Page title News Name*/
-        TextView title = (TextView) findViewById(R.id.title_text);
+        TextView title = findViewById(R.id.title_text);
         title.setText(newsName);
 
 
@@ -73,9 +72,9 @@ public class NewsDetailsActivity extends AppCompatActivity {
         });
 
         //Load News Details Image
-        newsImage = (ImageView)findViewById(R.id.newsImage);
+        newsImage = findViewById(R.id.newsImage);
         //Load News Details
-        newsDetails = (WebView) findViewById(R.id.newsDetails);
+        newsDetails = findViewById(R.id.newsDetails);
 
         NewsDetails(newsId);
 

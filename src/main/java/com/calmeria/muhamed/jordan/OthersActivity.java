@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,17 +41,17 @@ public class OthersActivity extends AppCompatActivity {
         // Runs after setContentView so the crawler finds the inflated views under the content
         // root.
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf");
-        fontChanger.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(this.findViewById(android.R.id.content));
 
-        textView = (TextView) findViewById(R.id.tv_textShow);
-        rv_links = (RecyclerView) findViewById(R.id.rv_links);
+        textView = findViewById(R.id.tv_textShow);
+        rv_links = findViewById(R.id.rv_links);
         String a_type = getIntent().getStringExtra("aType");
         String title = getIntent().getStringExtra("aTitle");
 
-        TextView f_title_text = (TextView) findViewById(R.id.title_text);
+        TextView f_title_text = findViewById(R.id.title_text);
         f_title_text.setText(title);
 
-        LinearLayout barBackBtn = (LinearLayout) findViewById(R.id.barBackBtn);
+        LinearLayout barBackBtn = findViewById(R.id.barBackBtn);
         barBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,7 +59,7 @@ public class OthersActivity extends AppCompatActivity {
             }
         });
 
-        TextView f_addAdBtn = (TextView) findViewById(R.id.addAdBtn);
+        TextView f_addAdBtn = findViewById(R.id.addAdBtn);
         f_addAdBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -84,30 +84,30 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
         setContentView(R.layout.activity_place_details);
         //change font
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf");
-        fontChanger.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(this.findViewById(android.R.id.content));
         dataBase = new AppDataBase(this);
         int ad_id;
         ad_id = getIntent().getIntExtra("ad_id", 0);
         this.ad_id = ad_id;
         Log.i("AddIDDD", String.valueOf(ad_id));
 
-        ratingBar = (RatingBar) findViewById(R.id.detailsRating);
+        ratingBar = findViewById(R.id.detailsRating);
 
-        sliderLayout = (SliderLayout) findViewById(R.id.detailsSlider);
+        sliderLayout = findViewById(R.id.detailsSlider);
         sliderLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         sliderLayout.setPagerTransformer(false, new AccordionTransformer());
 
         device_id = Settings.Secure.getString(this.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         //ADD AD CLICKED
-        TextView add = (TextView) findViewById(R.id.addAdBtn);
+        TextView add = findViewById(R.id.addAdBtn);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(PlaceDetailsActivity.this, AddNewAdvertise.class));
             }
         });
-        LinearLayout backBtn = (LinearLayout) findViewById(R.id.barBackBtn);
+        LinearLayout backBtn = findViewById(R.id.barBackBtn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,29 +115,29 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
             }
         });
 
-        btnWhatsapp = (LinearLayout) findViewById(R.id.details_whatsapp);
-        btnFacebook = (LinearLayout) findViewById(R.id.details_facebook);
-        btnYoutube = (LinearLayout) findViewById(R.id.detail_youtube);
-        btnPhone = (LinearLayout) findViewById(R.id.details_phone);
-        btnEmail = (LinearLayout) findViewById(R.id.details_email);
-        btnTwitter = (LinearLayout) findViewById(R.id.details_twitter);
-        btnWebsite = (LinearLayout) findViewById(R.id.details_website);
-        btnShare = (LinearLayout) findViewById(R.id.details_share);
-        btnDirections = (LinearLayout) findViewById(R.id.details_directions);
+        btnWhatsapp = findViewById(R.id.details_whatsapp);
+        btnFacebook = findViewById(R.id.details_facebook);
+        btnYoutube = findViewById(R.id.detail_youtube);
+        btnPhone = findViewById(R.id.details_phone);
+        btnEmail = findViewById(R.id.details_email);
+        btnTwitter = findViewById(R.id.details_twitter);
+        btnWebsite = findViewById(R.id.details_website);
+        btnShare = findViewById(R.id.details_share);
+        btnDirections = findViewById(R.id.details_directions);
 
-        LinearLayout rating = (LinearLayout) findViewById(R.id.ratingClick);
-        tvPlaceName = (TextView) findViewById(R.id.details_tvPlaceName);
-        tvWhatsapp = (TextView) findViewById(R.id.details_tvWhatsapp);
-        tvFacebook = (TextView) findViewById(R.id.details_tvFacebook);
-        tvYoutube = (TextView) findViewById(R.id.details_tvYoutube);
-        tvPhone = (TextView) findViewById(R.id.details_tvPhone);
-        tvEmail = (TextView) findViewById(R.id.details_tvEmail);
-        tvTwitter = (TextView) findViewById(R.id.details_tvTwitter);
-        tvWebsite = (TextView) findViewById(R.id.details_tvWebsite);
-        tvViews = (TextView) findViewById(R.id.details_tvViews);
-        tvAbout = (TextView) findViewById(R.id.details_tvAbout);
-        faveImg = (ImageView) findViewById(R.id.favourite_1);
-        favImg2 = (ImageView) findViewById(R.id.favourite_2);
+        LinearLayout rating = findViewById(R.id.ratingClick);
+        tvPlaceName = findViewById(R.id.details_tvPlaceName);
+        tvWhatsapp = findViewById(R.id.details_tvWhatsapp);
+        tvFacebook = findViewById(R.id.details_tvFacebook);
+        tvYoutube = findViewById(R.id.details_tvYoutube);
+        tvPhone = findViewById(R.id.details_tvPhone);
+        tvEmail = findViewById(R.id.details_tvEmail);
+        tvTwitter = findViewById(R.id.details_tvTwitter);
+        tvWebsite = findViewById(R.id.details_tvWebsite);
+        tvViews = findViewById(R.id.details_tvViews);
+        tvAbout = findViewById(R.id.details_tvAbout);
+        faveImg = findViewById(R.id.favourite_1);
+        favImg2 = findViewById(R.id.favourite_2);
         if (dataBase.CheckItemExist(ad_id)) {
             faveImg.setVisibility(View.GONE);
             favImg2.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
         //map
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.getMapAsync((OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
 
 
         Log.i("AdDetailsId", String.valueOf(ad_id));
@@ -454,8 +454,8 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
 
         dialog.show();
 
-        Button sendRate = (Button) view.findViewById(R.id.sendRateBtn);
-        final RatingBar ratingBarr = (RatingBar) view.findViewById(R.id.detailsRating);
+        Button sendRate = view.findViewById(R.id.sendRateBtn);
+        final RatingBar ratingBarr = view.findViewById(R.id.detailsRating);
         sendRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

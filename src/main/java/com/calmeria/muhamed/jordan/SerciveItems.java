@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,7 +50,7 @@ public class SerciveItems extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sercive_items);
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf");
-        fontChanger.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(this.findViewById(android.R.id.content));
         
         // The launching intent must carry an extras bundle. A missing int key reads as 0.
         int gov_id = getIntent().getExtras().getInt("province_id");
@@ -62,8 +61,8 @@ public class SerciveItems extends AppCompatActivity {
         ((TextView) findViewById(R.id.serviceName)).setText(serviceName);
         ((TextView) findViewById(R.id.title_text)).setText(serviceName);
         
-        LinearLayout backBtn = (LinearLayout) findViewById(R.id.barBackBtn);
-        LinearLayout aLinear = (LinearLayout) findViewById(R.id.aLinear);
+        LinearLayout backBtn = findViewById(R.id.barBackBtn);
+        LinearLayout aLinear = findViewById(R.id.aLinear);
         
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,9 +71,9 @@ public class SerciveItems extends AppCompatActivity {
             }
         });
         
-        itemsScroll = (NestedScrollView) findViewById(R.id.itemsScroll);
-        tv_connection = (TextView) findViewById(R.id.noConnectionText);
-        specialItemsLinear = (LinearLayout) findViewById(R.id.specialItemsLinear);
+        itemsScroll = findViewById(R.id.itemsScroll);
+        tv_connection = findViewById(R.id.noConnectionText);
+        specialItemsLinear = findViewById(R.id.specialItemsLinear);
         
         // The list area stays hidden until a successful response with status true fills it.
         itemsScroll.setVisibility(View.GONE);
@@ -82,7 +81,7 @@ public class SerciveItems extends AppCompatActivity {
         Log.i("prvincecefc", "provice_id = " + String.valueOf(gov_id) + " cat_id = "
                 + String.valueOf(service_id) + "  service_id = " + String.valueOf(seviceCat_id));
         
-        TextView addAd = (TextView) findViewById(R.id.addAdBtn);
+        TextView addAd = findViewById(R.id.addAdBtn);
         // Retrofit delivers callbacks on the main thread, so they cannot run before onCreate
         // returns. The layout managers set below are therefore in place before any adapter is
         // attached.
@@ -90,8 +89,8 @@ public class SerciveItems extends AppCompatActivity {
         
         aLinear.setBackgroundResource(R.drawable.splash_backgorunds);
         
-        rv_specialItems = (RecyclerView) findViewById(R.id.rv_specialItems);
-        rv_normalItems = (RecyclerView) findViewById(R.id.rv_normalItems);
+        rv_specialItems = findViewById(R.id.rv_specialItems);
+        rv_normalItems = findViewById(R.id.rv_normalItems);
         
         // The list sits inside the NestedScrollView. Turning off its own nested scrolling makes it
         // scroll with the page instead of separately.

@@ -11,7 +11,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -58,20 +57,20 @@ public class ServiceCategories extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_categories);
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf");
-        fontChanger.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
+        fontChanger.replaceFonts(this.findViewById(android.R.id.content));
         
-        ImageView logo = (ImageView) findViewById(R.id.logo1);
+        ImageView logo = findViewById(R.id.logo1);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.viberate);
         logo.setAnimation(animation);
-        rv_categories = (RecyclerView) findViewById(R.id.rv_serviceCategories);
-        sliderCard = (CardView) findViewById(R.id.sliderCard);
-        activityLinear = (LinearLayout) findViewById(R.id.activityLinear);
-        tvNoCats = (TextView) findViewById(R.id.tvNoCats);
+        rv_categories = findViewById(R.id.rv_serviceCategories);
+        sliderCard = findViewById(R.id.sliderCard);
+        activityLinear = findViewById(R.id.activityLinear);
+        tvNoCats = findViewById(R.id.tvNoCats);
         // These extras fall back to 0 when absent, and 0 is then sent to the server as is.
         int provinceId = getIntent().getIntExtra("cityID", 0);
         service_id = getIntent().getIntExtra("service_id", 0);
         String serviceName = getIntent().getStringExtra("serName");
-        sliderLayout = (SliderLayout) findViewById(R.id.slider);
+        sliderLayout = findViewById(R.id.slider);
         
         Log.i("prvincecefc", String.valueOf(service_id));
         
@@ -79,8 +78,8 @@ public class ServiceCategories extends AppCompatActivity {
         // updates only its own views.
         GetCategories(provinceId, service_id);
         
-        backBtn = (LinearLayout) findViewById(R.id.barBackBtn);
-        TextView addAdBtn = (TextView) findViewById(R.id.addAdBtn);
+        backBtn = findViewById(R.id.barBackBtn);
+        TextView addAdBtn = findViewById(R.id.addAdBtn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,8 +39,8 @@ public class SplashScreen extends AppCompatActivity {
         getWindow().setBackgroundDrawableResource(R.drawable.splash_backgorunds);
         setContentView(R.layout.activity_splash_screen);
         
-        ImageView splashImage = (ImageView) findViewById(R.id.splashImage);
-        TextView splashText = (TextView) findViewById(R.id.splashText);
+        ImageView splashImage = findViewById(R.id.splashImage);
+        TextView splashText = findViewById(R.id.splashText);
         
         Animation ltr = AnimationUtils.loadAnimation(SplashScreen.this, R.anim.ltr_slide);
         Animation rtl = AnimationUtils.loadAnimation(SplashScreen.this, R.anim.rtl_slide);

@@ -91,12 +91,12 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
         public FavouritesHolder(View itemView) {
             super(itemView);
 
-            img         = (ImageView)itemView.findViewById(R.id.row_normalLogo);
-            detailsBtn  = (LinearLayout) itemView.findViewById(R.id.row_normalBtn);
-            name        = (TextView)itemView.findViewById(R.id.row_normalName);
-            about       = (TextView)itemView.findViewById(R.id.row_normalAbout);
-            views       = (LinearLayout) itemView.findViewById(R.id.row_viewsLinear);
-            province    = (TextView)itemView.findViewById(R.id.row_normalProvince);
+            img         = itemView.findViewById(R.id.row_normalLogo);
+            detailsBtn  = itemView.findViewById(R.id.row_normalBtn);
+            name        = itemView.findViewById(R.id.row_normalName);
+            about       = itemView.findViewById(R.id.row_normalAbout);
+            views       = itemView.findViewById(R.id.row_viewsLinear);
+            province    = itemView.findViewById(R.id.row_normalProvince);
 
 
             //Customizing Font

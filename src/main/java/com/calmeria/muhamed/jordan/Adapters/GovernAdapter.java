@@ -148,8 +148,8 @@ public class GovernAdapter extends RecyclerView.Adapter<GovernAdapter.GovernHold
         public GovernHolder(View itemView) {
             super(itemView);
 
-            govenBtn    = (ImageView) itemView.findViewById(R.id.iv_govenBtn);
-            governName  = (TextView) itemView.findViewById(R.id.tv_governName);
+            govenBtn    = itemView.findViewById(R.id.iv_govenBtn);
+            governName  = itemView.findViewById(R.id.tv_governName);
 
             //Customizing Font
             FontChangeCrawler mCrawler = new FontChangeCrawler(context.getAssets(),"fonts/JF_Flat_regular.ttf");

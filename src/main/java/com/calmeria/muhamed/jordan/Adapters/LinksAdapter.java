@@ -87,9 +87,9 @@ public class LinksAdapter extends RecyclerView.Adapter<LinksAdapter.LinksHolder>
         public LinksHolder(View itemView) {
             super(itemView);
 
-            name    = (TextView)itemView.findViewById(R.id.tv_linkName);
-            link    = (TextView)itemView.findViewById(R.id.tv_linkContent);
-            linksCard    = (CardView)itemView.findViewById(R.id.linksCard);
+            name    = itemView.findViewById(R.id.tv_linkName);
+            link    = itemView.findViewById(R.id.tv_linkContent);
+            linksCard    = itemView.findViewById(R.id.linksCard);
 
 
             FontChangeCrawler mCrawler = new FontChangeCrawler(context.getAssets(),"fonts/JF_Flat_regular.ttf");

@@ -90,12 +90,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
         public NewsHolder(View itemView) {
             super(itemView);
 
-            img         = (ImageView)itemView.findViewById(R.id.row_normalLogo);
-            detailsBtn  = (LinearLayout) itemView.findViewById(R.id.row_normalBtn);
-            name        = (TextView)itemView.findViewById(R.id.row_normalName);
-            about       = (TextView)itemView.findViewById(R.id.row_normalAbout);
-            views       = (TextView) itemView.findViewById(R.id.row_normalViews);
-            province    = (TextView)itemView.findViewById(R.id.row_normalProvince);
+            img         = itemView.findViewById(R.id.row_normalLogo);
+            detailsBtn  = itemView.findViewById(R.id.row_normalBtn);
+            name        = itemView.findViewById(R.id.row_normalName);
+            about       = itemView.findViewById(R.id.row_normalAbout);
+            views       = itemView.findViewById(R.id.row_normalViews);
+            province    = itemView.findViewById(R.id.row_normalProvince);
 
 
             //Customizing Font

@@ -108,12 +108,12 @@ public class NormalplacesAdapter extends RecyclerView.Adapter<NormalplacesAdapte
         public NormalPlacesHolder(View itemView) {
             super(itemView);
 
-            img =(ImageView) itemView.findViewById(R.id.row_normalLogo);
-            detailsBtn = (LinearLayout) itemView.findViewById(R.id.row_normalBtn);
-            name = (TextView) itemView.findViewById(R.id.row_normalName);
-            about = (TextView) itemView.findViewById(R.id.row_normalAbout);
-            views = (TextView) itemView.findViewById(R.id.row_normalViews);
-            province = (TextView) itemView.findViewById(R.id.row_normalProvince);
+            img =itemView.findViewById(R.id.row_normalLogo);
+            detailsBtn = itemView.findViewById(R.id.row_normalBtn);
+            name = itemView.findViewById(R.id.row_normalName);
+            about = itemView.findViewById(R.id.row_normalAbout);
+            views = itemView.findViewById(R.id.row_normalViews);
+            province = itemView.findViewById(R.id.row_normalProvince);
 
             // This runs once per created holder, not per bind, so recycled rows keep the replaced
             // font.

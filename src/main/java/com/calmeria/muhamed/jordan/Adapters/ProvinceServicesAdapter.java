@@ -103,9 +103,9 @@ public class ProvinceServicesAdapter extends RecyclerView.Adapter<ProvinceServic
         public ProvinceServicesHolder(View itemView) {
             super(itemView);
 
-            img = (ImageView) itemView.findViewById(R.id.row_serviceImg);
-            sName = (TextView) itemView.findViewById(R.id.row_serviceName);
-            card = (LinearLayout) itemView.findViewById(R.id.row_serviceLinear);
+            img = itemView.findViewById(R.id.row_serviceImg);
+            sName = itemView.findViewById(R.id.row_serviceName);
+            card = itemView.findViewById(R.id.row_serviceLinear);
 
             FontChangeCrawler fontChanger = new FontChangeCrawler(context.getAssets(),"fonts/JF_Flat_regular.ttf");
             fontChanger.replaceFonts((ViewGroup) itemView);

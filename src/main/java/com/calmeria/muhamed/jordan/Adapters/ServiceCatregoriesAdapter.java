@@ -107,9 +107,9 @@ public class ServiceCatregoriesAdapter extends RecyclerView.Adapter<ServiceCatre
 
         public ServiceCatregoriesHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.row_serviceImg);
-            sName = (TextView) itemView.findViewById(R.id.row_serviceName);
-            card = (LinearLayout) itemView.findViewById(R.id.row_serviceLinear);
+            img = itemView.findViewById(R.id.row_serviceImg);
+            sName = itemView.findViewById(R.id.row_serviceName);
+            card = itemView.findViewById(R.id.row_serviceLinear);
 
             FontChangeCrawler fontChanger = new FontChangeCrawler(context.getAssets(),"fonts/JF_Flat_regular.ttf");
             fontChanger.replaceFonts((ViewGroup) itemView);

@@ -94,11 +94,11 @@ public class SpecialPlacesAdapter extends RecyclerView.Adapter<SpecialPlacesAdap
         public SpecialPlacesHolder(View itemView) {
             super(itemView);
 
-            img =(ImageView) itemView.findViewById(R.id.row_specialLogo);
-            name = (TextView) itemView.findViewById(R.id.row_specialName);
-            province = (TextView) itemView.findViewById(R.id.row_specialProvince);
-            views = (TextView) itemView.findViewById(R.id.row_specialViews);
-            main = (LinearLayout) itemView.findViewById(R.id.row_specialLinear);
+            img =itemView.findViewById(R.id.row_specialLogo);
+            name = itemView.findViewById(R.id.row_specialName);
+            province = itemView.findViewById(R.id.row_specialProvince);
+            views = itemView.findViewById(R.id.row_specialViews);
+            main = itemView.findViewById(R.id.row_specialLinear);
 
             // The font is replaced once per created holder, covering every view under itemView.
             FontChangeCrawler fontChanger = new FontChangeCrawler(context.getAssets(),"fonts/JF_Flat_regular.ttf");

@@ -62,11 +62,11 @@ public class GovernFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_govern, container, false);
         new FontChangeCrawler(getActivity().getAssets(), "fonts/JF_Flat_regular.ttf").replaceFonts((ViewGroup) view);
-        sliderCard = (CardView) view.findViewById(R.id.sliderCard);
-        sliderLayout = (SliderLayout) view.findViewById(R.id.slider);
+        sliderCard = view.findViewById(R.id.sliderCard);
+        sliderLayout = view.findViewById(R.id.slider);
         final MainActivity activity = (MainActivity) getActivity();
 
-        rv_govern = (RecyclerView) view.findViewById(R.id.rv_govern);
+        rv_govern = view.findViewById(R.id.rv_govern);
 
         gList = activity.getDataBase().AllProvinces();
 

@@ -48,7 +48,7 @@ public class NewsFragment extends Fragment {
         // The call is enqueued before rvNews is assigned. Retrofit delivers the response on the
         // main thread after onCreateView has returned, so by then rvNews is set.
         NewsCall();
-        rvNews = (RecyclerView) view.findViewById(R.id.rvNews);
+        rvNews = view.findViewById(R.id.rvNews);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         rvNews.setLayoutManager(linearLayoutManager);
         return view;

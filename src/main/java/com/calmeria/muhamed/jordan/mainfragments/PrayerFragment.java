@@ -48,15 +48,15 @@ public class PrayerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_prayer, container, false);
-        day = (TextView) view.findViewById(R.id.pr_tvDay);
-        date = (TextView) view.findViewById(R.id.pr_tvDate);
-        fajr = (TextView) view.findViewById(R.id.tv_fajr);
-        sunrise = (TextView) view.findViewById(R.id.tv_sunrise);
-        duhr = (TextView) view.findViewById(R.id.tv_duhr);
-        asr = (TextView) view.findViewById(R.id.tv_asr);
-        maghrb = (TextView) view.findViewById(R.id.tv_maghrb);
-        isha = (TextView) view.findViewById(R.id.tv_isha);
-        addAdd= (TextView) view.findViewById(R.id.addAdBtn);
+        day = view.findViewById(R.id.pr_tvDay);
+        date = view.findViewById(R.id.pr_tvDate);
+        fajr = view.findViewById(R.id.tv_fajr);
+        sunrise = view.findViewById(R.id.tv_sunrise);
+        duhr = view.findViewById(R.id.tv_duhr);
+        asr = view.findViewById(R.id.tv_asr);
+        maghrb = view.findViewById(R.id.tv_maghrb);
+        isha = view.findViewById(R.id.tv_isha);
+        addAdd= view.findViewById(R.id.addAdBtn);
         // The host must be MainActivity, otherwise this cast throws ClassCastException.
         // Coordinates are read once, when the view is created.
         MainActivity mc = (MainActivity) getActivity();

@@ -25,7 +25,7 @@ public class QuranFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =inflater.inflate(R.layout.fragment_quran, container, false);
-        mWebview= (WebView) view.findViewById(R.id.webView);
+        mWebview= view.findViewById(R.id.webView);
         // The page is loaded with JavaScript and DOM storage enabled.
         mWebview.getSettings().setJavaScriptEnabled(true);
         mWebview .getSettings().setDomStorageEnabled(true);
