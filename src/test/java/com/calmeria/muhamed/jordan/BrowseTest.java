@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 8: governorates, a province's services, a service's categories, a category's ads. */
+/** Governorates, a province's services, a service's categories, a category's ads. */
 public class BrowseTest extends AppTestBase {
     /**
      * The main screen as a first run reaches it: the splash fills the provinces table, then opens it. Location is

@@ -10,7 +10,7 @@ import static com.calmeria.muhamed.jordan.BrowseTest.row;
 import static com.calmeria.muhamed.jordan.PlaceDetailsTest.details;
 import static org.junit.Assert.assertEquals;
 
-/** Job 19: My favourites (MyAdsActivity with act_type "fav", as the drawer opens it). */
+/** My favourites (MyAdsActivity with act_type "fav", as the drawer opens it). */
 public class FavouritesTest extends AppTestBase {
     private static MyAdsActivity favourites() {
         return start(MyAdsActivity.class, new Intent().putExtra("act_type", "fav"));

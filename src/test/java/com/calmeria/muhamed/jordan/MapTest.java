@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the Map tab. */
+/** The Map tab. */
 public class MapTest extends AppTestBase {
     /** The Map tab's map, once it is ready. */
     private static GoogleMap[] map(MainActivity main) {

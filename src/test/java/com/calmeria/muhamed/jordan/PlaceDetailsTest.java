@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a place's details, its hand-offs to other apps, the favourite heart and the rating. */
+/** A place's details, its hand-offs to other apps, the favourite heart and the rating. */
 public class PlaceDetailsTest extends AppTestBase {
     /** The details screen of an ad, opened as the lists open it, once the backend's answer is shown. */
     static PlaceDetailsActivity details(int adId) {
