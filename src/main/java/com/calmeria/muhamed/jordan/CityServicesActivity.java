@@ -66,9 +66,9 @@ public class CityServicesActivity extends AppCompatActivity {
         logo1.setAnimation(anim);
 
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "fonts/JF_Flat_regular.ttf");
-        TextView text = findViewById(R.id.texttest);
-        text.setTypeface(myCustomFont, Typeface.BOLD);
-        text.setText(dataBase.GetProvinceName(CityID));
+        TextView provinceName = findViewById(R.id.texttest);
+        provinceName.setTypeface(myCustomFont, Typeface.BOLD);
+        provinceName.setText(dataBase.GetProvinceName(CityID));
         Log.i("cityID", String.valueOf(CityID));
 
         try {

@@ -45,7 +45,7 @@ public class ContactUs extends AppCompatActivity {
 
     private EditText et_name, et_phone, et_email, et_msgTitle, etMessage;
     private Dialog dialog;
-    Animation animation3;
+    Animation rtlAnim;
     private String deviceId;
     private TextView tv_email, tv_phone, tv_whatsapp, tv_app;
 
@@ -58,7 +58,7 @@ public class ContactUs extends AppCompatActivity {
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf");
         View rootView = findViewById(android.R.id.content);
         fontChanger.replaceFonts((ViewGroup) rootView);
-        animation3 = AnimationUtils.loadAnimation(this, R.anim.rtl_slide);
+        rtlAnim = AnimationUtils.loadAnimation(this, R.anim.rtl_slide);
 
         et_name = findViewById(R.id.c_et_name);
         et_phone = findViewById(R.id.c_et_phone);
@@ -101,9 +101,9 @@ public class ContactUs extends AppCompatActivity {
                     etMessage.setError(getResources().getString(R.string.fieldRequired));
                 } else {
                     LoadingDialog(getResources().getString(R.string.sendingMsg));
-                    ContactUsModel detailsCall = new ContactUsModel(et_name.getText().toString(), et_phone.getText().toString()
+                    ContactUsModel message = new ContactUsModel(et_name.getText().toString(), et_phone.getText().toString()
                             , et_email.getText().toString(), et_msgTitle.getText().toString(), etMessage.getText().toString(),deviceId);
-                    SendMessage(detailsCall);
+                    SendMessage(message);
                 }
             }
         });
@@ -125,11 +125,11 @@ public class ContactUs extends AppCompatActivity {
         });
     }
 
-    private void SendMessage(ContactUsModel detailsCall) {
+    private void SendMessage(ContactUsModel message) {
 
         final AppConnections api = new Retrofit.Builder().baseUrl(API_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(AppConnections.class);
-        api.SendMessage(detailsCall).enqueue(new Callback<ContactUsModel>() {
+        api.SendMessage(message).enqueue(new Callback<ContactUsModel>() {
             @Override
             public void onResponse(Call<ContactUsModel> call, Response<ContactUsModel> response) {
                 if (response.isSuccessful()) {
@@ -157,10 +157,10 @@ public class ContactUs extends AppCompatActivity {
     }
 
     private void LoadingDialog(String msg) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_custom_progress, null);
-        builder1.setView(dialogView);
-        dialog = builder1.create();
+        builder.setView(dialogView);
+        dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf");
         fontChanger.replaceFonts((ViewGroup) dialogView);
@@ -189,18 +189,18 @@ public class ContactUs extends AppCompatActivity {
                         tv_email.setText(email);
                         tv_phone.setText(phone);
                         // Show and open the WhatsApp number without its leading "00" prefix
-                        final String wh;
+                        final String whatsappNumber;
                         if (response.body().getData().getWhatsapp().startsWith("00")) {
-                            wh = whatsapp.replaceFirst("00", "");
+                            whatsappNumber = whatsapp.replaceFirst("00", "");
                         } else {
-                            wh = whatsapp;
+                            whatsappNumber = whatsapp;
                         }
-                        tv_whatsapp.setText(wh);
+                        tv_whatsapp.setText(whatsappNumber);
                         tv_app.setText(appName);
                         tv_whatsapp.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                openWhatsApp(wh);
+                                openWhatsApp(whatsappNumber);
                             }
                         });
                     }

@@ -53,9 +53,9 @@ public class SerciveItems extends AppCompatActivity {
         fontChanger.replaceFonts(this.findViewById(android.R.id.content));
         
         // The launching intent must carry an extras bundle. A missing int key reads as 0.
-        int gov_id = getIntent().getExtras().getInt("province_id");
-        int service_id = getIntent().getExtras().getInt("cat_id");
-        int seviceCat_id = getIntent().getExtras().getInt("service_id");
+        int provinceId = getIntent().getExtras().getInt("province_id");
+        int catId = getIntent().getExtras().getInt("cat_id");
+        int serviceId = getIntent().getExtras().getInt("service_id");
         String serviceName = getIntent().getExtras().getString("serviceName");
         
         ((TextView) findViewById(R.id.serviceName)).setText(serviceName);
@@ -78,14 +78,14 @@ public class SerciveItems extends AppCompatActivity {
         // The list area stays hidden until a successful response with status true fills it.
         itemsScroll.setVisibility(View.GONE);
         
-        Log.i("prvincecefc", "provice_id = " + String.valueOf(gov_id) + " cat_id = "
-                + String.valueOf(service_id) + "  service_id = " + String.valueOf(seviceCat_id));
+        Log.i("prvincecefc", "provice_id = " + String.valueOf(provinceId) + " cat_id = "
+                + String.valueOf(catId) + "  service_id = " + String.valueOf(serviceId));
         
         TextView addAd = findViewById(R.id.addAdBtn);
         // Retrofit delivers callbacks on the main thread, so they cannot run before onCreate
         // returns. The layout managers set below are therefore in place before any adapter is
         // attached.
-        GetCatsAds(gov_id, seviceCat_id, service_id);
+        GetCatsAds(provinceId, serviceId, catId);
         
         aLinear.setBackgroundResource(R.drawable.splash_backgorunds);
         
@@ -133,14 +133,14 @@ public class SerciveItems extends AppCompatActivity {
      * Arguments go to GetCatAds in the order given. From onCreate, the "service_id" extra arrives
      * second and the "cat_id" extra third.
      */
-    public void GetCatsAds(int ID, int service_id, int seviceCat_id) {
+    public void GetCatsAds(int provinceId, int serviceId, int catId) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connection = retrofit.create(AppConnections.class);
         
-        Call<CategoryAds> call = connection.GetCatAds(ID, service_id, seviceCat_id);
+        Call<CategoryAds> call = connection.GetCatAds(provinceId, serviceId, catId);
         call.enqueue(new Callback<CategoryAds>() {
             @Override
             public void onResponse(Call<CategoryAds> call, Response<CategoryAds> response) {

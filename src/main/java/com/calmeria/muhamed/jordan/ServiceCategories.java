@@ -106,13 +106,13 @@ public class ServiceCategories extends AppCompatActivity {
         Sliders(provinceId, service_id);
     }
     
-    private void GetCategories(int ID, int service_id) {
+    private void GetCategories(int provinceId, int service_id) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connect = retrofit.create(AppConnections.class);
-        Call<SingleCat> call = connect.CatsCall(ID, service_id);
+        Call<SingleCat> call = connect.CatsCall(provinceId, service_id);
         call.enqueue(new Callback<SingleCat>() {
             @Override
             public void onResponse(Call<SingleCat> call, Response<SingleCat> response) {

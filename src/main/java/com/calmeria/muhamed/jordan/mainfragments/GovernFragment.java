@@ -100,12 +100,12 @@ public class GovernFragment extends Fragment {
     }
 
     public void Sliders() {
-        Retrofit retrofit2 = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(AppConstants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        AppConnections apiService = retrofit2.create(AppConnections.class);
+        AppConnections apiService = retrofit.create(AppConnections.class);
 
         Call<SlidersModel> sliderCall = apiService.SlidersCall();
         sliderCall.enqueue(new Callback<SlidersModel>() {
@@ -120,29 +120,29 @@ public class GovernFragment extends Fragment {
                         for (int i = 0; i < response.body().getData().size(); i++) {
                             final Integer adId = response.body().getData().get(i).getAdId();
                             final String slideLink = response.body().getData().get(i).getSlideLink();
-                            DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-                            textSliderView
+                            DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                            sliderView
                                     .image(response.body().getData().get(i).getImageUrl())
                                     .setScaleType(BaseSliderView.ScaleType.Fit)
                                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                         @Override
                                         public void onSliderClick(BaseSliderView slider) {
                                           if (adId != 0){
-                                            Intent i= new Intent(getActivity(), PlaceDetailsActivity.class);
-                                            i.putExtra("ad_id", adId);
+                                            Intent intent= new Intent(getActivity(), PlaceDetailsActivity.class);
+                                            intent.putExtra("ad_id", adId);
                                             Log.i("ad_id", String.valueOf(adId));
-                                            startActivity(i);
+                                            startActivity(intent);
                                           }else {
                                               try {
                                                   if(slideLink.startsWith("https://") || slideLink.startsWith("http://")){
-                                                      Intent i= new Intent(Intent.ACTION_VIEW);
-                                                      i.setData(Uri.parse(slideLink));
-                                                      startActivity(i);
+                                                      Intent intent= new Intent(Intent.ACTION_VIEW);
+                                                      intent.setData(Uri.parse(slideLink));
+                                                      startActivity(intent);
                                                   }else {
                                                       String url = "http://"+slideLink;
-                                                      Intent i = new Intent(Intent.ACTION_VIEW);
-                                                      i.setData(Uri.parse(url));
-                                                      startActivity(i);
+                                                      Intent intent = new Intent(Intent.ACTION_VIEW);
+                                                      intent.setData(Uri.parse(url));
+                                                      startActivity(intent);
                                                   }
                                               } catch (Exception e) {
                                                   Log.v("SliderException", String.valueOf(e));
@@ -151,7 +151,7 @@ public class GovernFragment extends Fragment {
                                           }
                                         }
                                     });
-                            sliderLayout.addSlider(textSliderView);
+                            sliderLayout.addSlider(sliderView);
 
                         }
                     }else{

@@ -94,13 +94,13 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
         // On every other level it is looked up in this fragment's child manager. Either lookup
         // must find R.id.map or the cast result is null.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-            SupportMapFragment mp = (SupportMapFragment) getFragmentManager()
+            SupportMapFragment mapFragment = (SupportMapFragment) getFragmentManager()
                     .findFragmentById(R.id.map);
-            mp.getMapAsync(this);
+            mapFragment.getMapAsync(this);
         } else {
-            SupportMapFragment mp = (SupportMapFragment) getChildFragmentManager()
+            SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                     .findFragmentById(R.id.map);
-            mp.getMapAsync(this);
+            mapFragment.getMapAsync(this);
         }
 
         return view;
@@ -114,12 +114,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         gMap = googleMap;
-        LatLng latlngyallow = new LatLng(lat, lon);
+        LatLng myLatLng = new LatLng(lat, lon);
 
 
             gMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         gMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat,lon),15));
-            gMap.addMarker(new MarkerOptions().position(latlngyallow)
+            gMap.addMarker(new MarkerOptions().position(myLatLng)
                     .title("My Location")
                     .icon(BitmapDescriptorFactory
                             .fromResource(R.mipmap.locat)));
@@ -274,22 +274,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
 
                         Log.i("NearLocationTest", "Succedded");
                         for (int i = 0; i < response.body().getData().size(); i++) {
-                            Integer id;
-                            Double Distance;
-                            String lat;
-                            String lon;
-                            String name;
-                            id = response.body().getData().get(i).getId();
-                            Distance = response.body().getData().get(i).getDistance();
-                            lat = response.body().getData().get(i).getLat();
-                            lon = response.body().getData().get(i).getLon();
-                            name = response.body().getData().get(i).getName();
                             N_Place nearPlace = new N_Place();
-                            nearPlace.setDistance(Distance);
-                            nearPlace.setId(id);
-                            nearPlace.setLon(lon);
-                            nearPlace.setLat(lat);
-                            nearPlace.setName(name);
+                            nearPlace.setDistance(response.body().getData().get(i).getDistance());
+                            nearPlace.setId(response.body().getData().get(i).getId());
+                            nearPlace.setLon(response.body().getData().get(i).getLon());
+                            nearPlace.setLat(response.body().getData().get(i).getLat());
+                            nearPlace.setName(response.body().getData().get(i).getName());
                             nearPlaces.add(nearPlace);
                         }
                         // A map that is not ready yet marks them in onMapReady.
@@ -298,9 +288,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback {
                             // Coordinates arrive as strings. Double.valueOf throws
                             // NumberFormatException on a non-numeric value or NullPointerException
                             // on null.
-                            LatLng latlngyallow = new LatLng(Double.valueOf(nearPlaces.get(i).getLat()),Double.valueOf( nearPlaces.get(i).getLon()));
+                            LatLng placeLatLng = new LatLng(Double.valueOf(nearPlaces.get(i).getLat()),Double.valueOf( nearPlaces.get(i).getLon()));
                             gMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                            gMap.addMarker(new MarkerOptions().position(latlngyallow)
+                            gMap.addMarker(new MarkerOptions().position(placeLatLng)
                                     .title(nearPlaces.get(i).getName())
                                     .icon(BitmapDescriptorFactory
                                             .fromResource(R.mipmap.ic_map_marker)));

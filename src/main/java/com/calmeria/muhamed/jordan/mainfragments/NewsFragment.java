@@ -61,8 +61,8 @@ public class NewsFragment extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections connections = retrofit.create(AppConnections.class);
-        Call<NewsModel> NewsCall = connections.NewsCall();
-        NewsCall.enqueue(new Callback<NewsModel>() {
+        Call<NewsModel> newsCall = connections.NewsCall();
+        newsCall.enqueue(new Callback<NewsModel>() {
             @Override
             public void onResponse(Call<NewsModel> call, Response<NewsModel> response) {
                 // The user may have left the screen before the answer came.

@@ -36,7 +36,7 @@ public class PrayerFragment extends Fragment {
     private TextView asr;
     private TextView maghrb;
     private TextView isha;
-    private TextView addAdd;
+    private TextView addAdBtn;
 
     private  String cDay;
     public PrayerFragment() {
@@ -56,11 +56,11 @@ public class PrayerFragment extends Fragment {
         asr = view.findViewById(R.id.tv_asr);
         maghrb = view.findViewById(R.id.tv_maghrb);
         isha = view.findViewById(R.id.tv_isha);
-        addAdd= view.findViewById(R.id.addAdBtn);
+        addAdBtn= view.findViewById(R.id.addAdBtn);
         // The host must be MainActivity, otherwise this cast throws ClassCastException.
         // Coordinates are read once, when the view is created.
-        MainActivity mc = (MainActivity) getActivity();
-        GetPrayingTime(mc.getLattitude(),mc.getLongitude());
+        MainActivity mainActivity = (MainActivity) getActivity();
+        GetPrayingTime(mainActivity.getLattitude(),mainActivity.getLongitude());
         String langu = Locale.getDefault().getDisplayLanguage();
         if(langu.equals("العربية")){
             view.setRotationY(180);

@@ -185,13 +185,13 @@ public class SearchFragment extends Fragment {
         btnSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchKeyEvent();
+                startSearch();
             }
         });
         return view;
     }
 
-    private void SearchKeyEvent() {
+    private void startSearch() {
         Intent i = new Intent(getActivity(), MyAdsActivity.class);
         i.putExtra("act_type", "search");
         switch (searchType) {
