@@ -111,9 +111,9 @@ public class MainActivity extends LangSupport
 
         Log.i("language_me",Locale.getDefault().getDisplayLanguage());
 
-        ImageView splashImageView = findViewById(R.id.logo1);
+        ImageView logoImageView = findViewById(R.id.logo1);
         Animation myanim = AnimationUtils.loadAnimation(this, R.anim.viberate);
-        splashImageView.setAnimation(myanim);
+        logoImageView.setAnimation(myanim);
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         Resources resources = MainActivity.this.getResources();
         Configuration configuration = resources.getConfiguration();
@@ -399,10 +399,10 @@ public class MainActivity extends LangSupport
                 try {
                     // This may also be null. The exception from reading it lands in the catch
                     // below, which shows the toast.
-                    android.location.Location location1 = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    android.location.Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-                    double latti = location1.getLatitude();
-                    double longi = location1.getLongitude();
+                    double latti = gpsLocation.getLatitude();
+                    double longi = gpsLocation.getLongitude();
                     lattitude = latti;
                     longitude = longi;
                     if(lattitude != 0.0) {

@@ -68,12 +68,12 @@ public class MyAdsActivity extends AppCompatActivity {
         String act_Type = getIntent().getStringExtra("act_type");
 
         // get current device id
-        String VerificationCode = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         //Init database
         dataBase = new AppDataBase(this);
 
-        Log.i("device_id",VerificationCode);
+        Log.i("device_id",deviceId);
 
         /** Back btn to close current Activity*/
         LinearLayout barBackBtn = findViewById(R.id.barBackBtn);
@@ -106,7 +106,7 @@ public class MyAdsActivity extends AppCompatActivity {
         noResult = findViewById(R.id.tv_notFound);
         if (act_Type.equals("ads")){
             title.setText(getResources().getString(R.string.myAds));
-            UserAds(new Device_IdModel(VerificationCode));
+            UserAds(new Device_IdModel(deviceId));
         }
         else if (act_Type.equals("fav")){
 
@@ -220,9 +220,9 @@ public class MyAdsActivity extends AppCompatActivity {
         Retrofit jorDonRetrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         AppConnections appConnections = jorDonRetrofit.create(AppConnections.class);
         /**Call connection request from created connection interface file*/
-        Call<CategoryAds> guestLoginCall = appConnections.UserAdsCall(mUserAds);
+        Call<CategoryAds> userAdsCall = appConnections.UserAdsCall(mUserAds);
         /** Trigger request and receive response to know if success or failed*/
-        guestLoginCall.enqueue(new retrofit2.Callback<CategoryAds>() {
+        userAdsCall.enqueue(new retrofit2.Callback<CategoryAds>() {
             @Override
             public void onResponse(Call<CategoryAds> call, Response<CategoryAds> response) {
                 if (response.isSuccessful()){
@@ -231,10 +231,10 @@ public class MyAdsActivity extends AppCompatActivity {
                     if (response.body().getStatus().equals(true)){
                         myAds = new ArrayList<>();
                         for (int i = 0;i<response.body().getData().size();i++){
-                            Integer catID = response.body().getData().get(i).getId();
+                            Integer adId = response.body().getData().get(i).getId();
                             String name = response.body().getData().get(i).getName();
                             Integer vip = response.body().getData().get(i).getVip();
-                            Log.i("UserAdsName",String.valueOf(catID));
+                            Log.i("UserAdsName",String.valueOf(adId));
                             Integer views = response.body().getData().get(i).getViews();
                             String provinceArabic = response.body().getData().get(i).getProvinceAr();
                             activate = response.body().getData().get(i).getStatus();
@@ -246,7 +246,7 @@ public class MyAdsActivity extends AppCompatActivity {
                             }
 
                             Favourite_Table_Model adsModel = new Favourite_Table_Model();
-                            adsModel.setPlace_id(catID);
+                            adsModel.setPlace_id(adId);
                             adsModel.setName(name);
                             adsModel.setPlaceImage(adImageUrl);
                             Log.i("adImageUrl",String.valueOf(adImageUrl));
@@ -292,9 +292,9 @@ public class MyAdsActivity extends AppCompatActivity {
         Retrofit jorDonRetrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
         AppConnections appConnections = jorDonRetrofit.create(AppConnections.class);
         /**Call connection request from created connection interface file*/
-        Call<SearchResultModel> guestLoginCall = appConnections.SearchCall(model,currentPage);
+        Call<SearchResultModel> searchCall = appConnections.SearchCall(model,currentPage);
         /** Trigger request and receive response to know if success or failed*/
-        guestLoginCall.enqueue(new retrofit2.Callback<SearchResultModel>() {
+        searchCall.enqueue(new retrofit2.Callback<SearchResultModel>() {
             @Override
             public void onResponse(Call<SearchResultModel> call, Response<SearchResultModel> response) {
                 if (response.isSuccessful()) {
@@ -308,16 +308,16 @@ public class MyAdsActivity extends AppCompatActivity {
                             String about = response.body().getData().getData().get(i).getAbout();
                             String adName = response.body().getData().getData().get(i).getName();
                             Integer provinceId = response.body().getData().getData().get(i).getProvinceId();
-                            Integer view = response.body().getData().getData().get(i).getViews();
-                            Integer catId = response.body().getData().getData().get(i).getId();
+                            Integer views = response.body().getData().getData().get(i).getViews();
+                            Integer adId = response.body().getData().getData().get(i).getId();
 
                             Datum adsData = new Datum();
-                            adsData.setId(catId);
+                            adsData.setId(adId);
                             adsData.setAbout(about);
                             adsData.setName(adName);
                             adsData.setProvinceId(response.body().getData().getData().get(i).getId());
                             adsData.setProvinceId(provinceId);
-                            adsData.setViews(view);
+                            adsData.setViews(views);
                             adsData.setImages(response.body().getData().getData().get(i).getImages());
 
                             mList.add(adsData);
@@ -361,10 +361,10 @@ public class MyAdsActivity extends AppCompatActivity {
     private void DistanceSearch(final SearchResultModel nearSearchModel, int CurrentPAGE){
         Log.i("distaceCheck","started Method");
         /**Request instance*/
-        Retrofit frogetPasswordRetrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
-        AppConnections passwordConnection = frogetPasswordRetrofit.create(AppConnections.class);
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(GsonConverterFactory.create()).build();
+        AppConnections connections = retrofit.create(AppConnections.class);
         /** Link Connection with interface*/
-        Call<DistanceResultModel> mDistance = passwordConnection.DistanceResult(nearSearchModel,CurrentPAGE);
+        Call<DistanceResultModel> mDistance = connections.DistanceResult(nearSearchModel,CurrentPAGE);
         /** start async connection request*/
         mDistance.enqueue(new retrofit2.Callback<DistanceResultModel>() {
             @Override

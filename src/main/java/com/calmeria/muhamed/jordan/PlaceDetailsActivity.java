@@ -382,11 +382,11 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
                             };
 
                             for (int i = 0; i < response.body().getData().getImages().size(); i++) {
-                                DefaultSliderView textSliderView = new DefaultSliderView(PlaceDetailsActivity.this);
+                                DefaultSliderView sliderView = new DefaultSliderView(PlaceDetailsActivity.this);
                                 pics.add(response.body().getData().getImages().get(i).getImage());
-                                textSliderView.image(response.body().getData().getImages().get(i).getImage());
-                                textSliderView.setOnSliderClickListener(clickListener);
-                                sliderLayout.addSlider(textSliderView);
+                                sliderView.image(response.body().getData().getImages().get(i).getImage());
+                                sliderView.setOnSliderClickListener(clickListener);
+                                sliderLayout.addSlider(sliderView);
                                 sliderLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -455,11 +455,11 @@ public class PlaceDetailsActivity extends AppCompatActivity implements OnMapRead
         dialog.show();
 
         Button sendRate = view.findViewById(R.id.sendRateBtn);
-        final RatingBar ratingBarr = view.findViewById(R.id.detailsRating);
+        final RatingBar dialogRatingBar = view.findViewById(R.id.detailsRating);
         sendRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                float ratingFinalResult = ratingBarr.getRating();
+                float ratingFinalResult = dialogRatingBar.getRating();
                 Log.i("ratingResult", String.valueOf(ratingFinalResult));
                 ratingBar.setRating(ratingValue + ratingFinalResult);
                 RatingModel ratingModel = new RatingModel(device_id, ratingFinalResult, ad_id);
