@@ -3,7 +3,6 @@ package com.calmeria.muhamed.jordan;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -101,8 +100,8 @@ public class AddNewAdvertise extends AppCompatActivity {
 
         TextView pageTitle = findViewById(R.id.title_text);
         pageTitle.setText(getResources().getString(R.string.newad));
-        TextView termsCheck = findViewById(R.id.termsText);
-        termsCheck.setOnClickListener(new View.OnClickListener() {
+        TextView termsText = findViewById(R.id.termsText);
+        termsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(AddNewAdvertise.this, OthersActivity.class);
@@ -323,18 +322,15 @@ public class AddNewAdvertise extends AppCompatActivity {
         switch (statusCode) {
             case ConnectionResult.SERVICE_MISSING:
                 //show a error dialog
-                Dialog googleDialog = GoogleApiAvailability.getInstance().getErrorDialog(this, ConnectionResult.SERVICE_MISSING, 0);
-                googleDialog.show();
+                GoogleApiAvailability.getInstance().getErrorDialog(this, ConnectionResult.SERVICE_MISSING, 0).show();
                 break;
             case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 //show a error dialog
-                Dialog googleDialog2 = GoogleApiAvailability.getInstance().getErrorDialog(this, ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, 0);
-                googleDialog2.show();
+                GoogleApiAvailability.getInstance().getErrorDialog(this, ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED, 0).show();
                 break;
             case ConnectionResult.SERVICE_DISABLED:
                 //show a error dialog
-                Dialog googleDialog3 = GoogleApiAvailability.getInstance().getErrorDialog(this, ConnectionResult.SERVICE_DISABLED, 0);
-                googleDialog3.show();
+                GoogleApiAvailability.getInstance().getErrorDialog(this, ConnectionResult.SERVICE_DISABLED, 0).show();
                 break;
             default:
                 break;
@@ -475,7 +471,7 @@ public class AddNewAdvertise extends AppCompatActivity {
         String whatsNumber = et_whatsapp.getText().toString();
         String WhatsAPPNo = whatsNumber.replaceFirst("0", "962");
         String facebook = et_facebook.getText().toString();
-        String instagram = et_twitter.getText().toString();
+        String twitter = et_twitter.getText().toString();
         String youtube = et_youtube.getText().toString();
         String website = et_website.getText().toString();
         Log.i("whatsappnukb", WhatsAPPNo);
@@ -488,7 +484,7 @@ public class AddNewAdvertise extends AppCompatActivity {
         RequestBody desc = RequestBody.create(MultipartBody.FORM, mDetails);
         RequestBody whatsapp = RequestBody.create(MultipartBody.FORM, WhatsAPPNo);
         RequestBody mFacebook = RequestBody.create(MultipartBody.FORM, facebook);
-        RequestBody mInstagram = RequestBody.create(MultipartBody.FORM, instagram);
+        RequestBody mTwitter = RequestBody.create(MultipartBody.FORM, twitter);
         RequestBody mYoutube = RequestBody.create(MultipartBody.FORM, youtube);
         RequestBody mWebsite = RequestBody.create(MultipartBody.FORM, website);
         RequestBody mProvince = RequestBody.create(MultipartBody.FORM, String.valueOf(provinceId));
@@ -505,7 +501,7 @@ public class AddNewAdvertise extends AppCompatActivity {
                 .build();
         AppConnections apps = retrofit.create(AppConnections.class);
         final Call<ResponseBody> addAdCall = apps.AddNewAdd(
-                name, email, mInstagram, mFacebook, whatsapp, mYoutube,
+                name, email, mTwitter, mFacebook, whatsapp, mYoutube,
                 mWebsite, address, phone, mLon, mLat, mSection
                 , mDeviceId, body, desc, mProvince);
         addAdCall.enqueue(new Callback<ResponseBody>() {
@@ -568,8 +564,8 @@ public class AddNewAdvertise extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         AppConnections apps = retrofit.create(AppConnections.class);
-        final Call<SingleProvince> callCats = apps.GetSinglePovince(Province);
-        callCats.enqueue(new Callback<SingleProvince>() {
+        final Call<SingleProvince> servicesCall = apps.GetSinglePovince(Province);
+        servicesCall.enqueue(new Callback<SingleProvince>() {
             @Override
             public void onResponse(Call<SingleProvince> call, retrofit2.Response<SingleProvince> response) {
                 if (response.isSuccessful()) {

@@ -162,7 +162,7 @@ public class EdirAdActivity extends AppCompatActivity {
         catsSpinner = findViewById(R.id.sectionSpinner);
         placeImg = findViewById(R.id.add_mImg);
 
-        LinearLayout container = findViewById(R.id.addImgBtn);
+        LinearLayout addImg = findViewById(R.id.addImgBtn);
 
 
         et_placeName = findViewById(R.id.et_placeName);
@@ -203,7 +203,7 @@ public class EdirAdActivity extends AppCompatActivity {
         });
 
 
-        container.setOnClickListener(new View.OnClickListener() {
+        addImg.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
@@ -313,7 +313,7 @@ public class EdirAdActivity extends AppCompatActivity {
 
                     LoadingDialog(getResources().getString(R.string.updatingAd));
 
-                    AddNewAdd(imageUri);
+                    UpdateAd(imageUri);
 
                 }
             }
@@ -337,14 +337,14 @@ public class EdirAdActivity extends AppCompatActivity {
 
                   if (response.body().getStatus().equals(true)){
 
-                      String name,phone,about,email,facebook,whatsapp,youtube,twitter,website,lat,lon,address;
+                      String name,phone,about,email,facebook,whatsapp,youtube,twitter,website,latText,lonText,address;
 
                       name =response.body().getData().getName();
                       address =response.body().getData().getAddress();
                       phone =response.body().getData().getPhone();
                       about =response.body().getData().getAbout();
-                      lat =response.body().getData().getLat();
-                      lon =response.body().getData().getLon();
+                      latText =response.body().getData().getLat();
+                      lonText =response.body().getData().getLon();
 
                       provinceId =response.body().getData().getProvinceId();
                       sectionId =response.body().getData().getCategoryId();
@@ -379,8 +379,8 @@ public class EdirAdActivity extends AppCompatActivity {
                       et_twitter.setText(twitter);
 
 
-                      EdirAdActivity.this.lat=Double.valueOf(lat);
-                      EdirAdActivity.this.lon=Double.valueOf(lon);
+                      EdirAdActivity.this.lat=Double.valueOf(latText);
+                      EdirAdActivity.this.lon=Double.valueOf(lonText);
 
 
                   }
@@ -507,9 +507,7 @@ public class EdirAdActivity extends AppCompatActivity {
 
                 placeImg.setPadding(0,0,0,0);
                 placeImg.setImageBitmap(bp);
-                Uri selectedImage = data.getData();
-                selectedImage=getImageUri(EdirAdActivity.this,bp);
-                imageUri=selectedImage;
+                imageUri = getImageUri(EdirAdActivity.this,bp);
                 Log.i("imageurlCam",String.valueOf(imageUri));
 
             }
@@ -535,12 +533,12 @@ public class EdirAdActivity extends AppCompatActivity {
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        Animation slideUp = AnimationUtils.loadAnimation(this, R.anim.ltr_slide);
-        view.startAnimation(slideUp);
+        Animation ltrAnim = AnimationUtils.loadAnimation(this, R.anim.ltr_slide);
+        view.startAnimation(ltrAnim);
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(), "fonts/JF_Flat_regular.ttf");
         fontChanger.replaceFonts((ViewGroup) view);
         dialog.show();
-        view.startAnimation(slideUp);
+        view.startAnimation(ltrAnim);
 
         LinearLayout galleryBtn = view.findViewById(R.id.diag_galleryBtn);
         LinearLayout cameraBtn = view.findViewById(R.id.diag_cameraBtn);
@@ -585,7 +583,7 @@ public class EdirAdActivity extends AppCompatActivity {
         }
     }
 
-    public void AddNewAdd(Uri imageUri){
+    public void UpdateAd(Uri imageUri){
 
         Log.i("aboOmel5ra","province_id >> "+String.valueOf(provinceId)+"  service_id  >> "+String.valueOf(serviceId)+"  cat_id >>> "+String.valueOf(sectionId));
 
@@ -785,8 +783,8 @@ public class EdirAdActivity extends AppCompatActivity {
         progress.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         FontChangeCrawler fontChanger = new FontChangeCrawler(getAssets(),"fonts/JF_Flat_regular.ttf");
         fontChanger.replaceFonts((ViewGroup)view);
-        Animation slideUp = AnimationUtils.loadAnimation(this,R.anim.ltr_slide);
-        view.startAnimation(slideUp);
+        Animation ltrAnim = AnimationUtils.loadAnimation(this,R.anim.ltr_slide);
+        view.startAnimation(ltrAnim);
         progress.show();
 
         ImageView transImg = view.findViewById(R.id.transImg);
