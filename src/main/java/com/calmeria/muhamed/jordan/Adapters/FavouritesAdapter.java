@@ -57,7 +57,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
         // The model stores a province key. The display name is looked up in the database on every
         // bind.
         holder.province.setText(dataBase.GetProvinceName(model.getProvince()));
-        holder.views.setVisibility(View.GONE);
+        holder.viewsLinear.setVisibility(View.GONE);
         // Picasso loads asynchronously. A later load into the same recycled ImageView replaces a
         // pending one.
         Picasso.with(context).load(model.getPlaceImage()).into(holder.img);
@@ -86,7 +86,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
         private ImageView img ;
         private LinearLayout detailsBtn;
         private TextView name,about,province;
-        private LinearLayout views;
+        private LinearLayout viewsLinear;
 
         public FavouritesHolder(View itemView) {
             super(itemView);
@@ -95,7 +95,7 @@ public class FavouritesAdapter extends RecyclerView.Adapter<FavouritesAdapter.Fa
             detailsBtn  = itemView.findViewById(R.id.row_normalBtn);
             name        = itemView.findViewById(R.id.row_normalName);
             about       = itemView.findViewById(R.id.row_normalAbout);
-            views       = itemView.findViewById(R.id.row_viewsLinear);
+            viewsLinear = itemView.findViewById(R.id.row_viewsLinear);
             province    = itemView.findViewById(R.id.row_normalProvince);
 
 

@@ -31,10 +31,10 @@ public class NearbySearchAdapter extends RecyclerView.Adapter<NearbySearchAdapte
     private Context context;
     private int type;
 
-    public NearbySearchAdapter(Context context, List<Datum> dataList,int i) {
+    public NearbySearchAdapter(Context context, List<Datum> dataList,int type) {
         this.context = context;
         this.mList = dataList;
-        type = i;
+        this.type = type;
     }
 
 
@@ -55,8 +55,8 @@ public class NearbySearchAdapter extends RecyclerView.Adapter<NearbySearchAdapte
     public void onBindViewHolder(NearbySearchHolder holder, int position) {
         final Datum model = mList.get(position);
 
-        String date = model.getAbout();
-        holder.about.setText(date);
+        String about = model.getAbout();
+        holder.about.setText(about);
         holder.name.setText(model.getName());
         // Converted to text so a number is not taken by setText as a string resource id.
         holder.views.setText(String .valueOf(model.getViews()));

@@ -52,11 +52,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsHolder> {
 
         holder.province.setVisibility(View.GONE);
         holder.name.setText(data.getTitle());
-        String date = data.getAbout();
+        String about = data.getAbout();
         // Replaces paragraph tags and &nbsp; with spaces, e.g. "<p>Hi&nbsp;there</p>" becomes " Hi
         // there ". Any other HTML tags stay in the text.
-        date = date.replace("<p>"," ").replace("</p>"," ").replace("&nbsp;"," ");
-        holder.about.setText(date);
+        about = about.replace("<p>"," ").replace("</p>"," ").replace("&nbsp;"," ");
+        holder.about.setText(about);
         // Converted to text so a number is not taken by setText as a string resource id.
         holder.views.setText(String.valueOf(data.getViews()));
 

@@ -21,15 +21,15 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
     public void notificationOpened(OSNotificationOpenResult result) {
         OSNotificationAction.ActionType actionType = result.action.type;
         JSONObject data = result.notification.payload.additionalData;
-        String service_id = null;
+        String name = null;
 
 
         Log.v("damnit", String.valueOf(data));
         if (data != null) {
-            service_id = data.optString("name", null);
+            name = data.optString("name", null);
 
-            if (service_id != null && service_id.equals("ad")) {
-                Log.i("OneSignalExample", "customkey set with value: " + service_id);
+            if (name != null && name.equals("ad")) {
+                Log.i("OneSignalExample", "customkey set with value: " + name);
 
                 Intent intent = new Intent(MyApplication.getContext(), PlaceDetailsActivity.class);
                 try {
@@ -43,8 +43,8 @@ public class MyNotificationOpenedHandler implements OneSignal.NotificationOpened
 
                 MyApplication.getContext().startActivity(intent);
 
-            } else if (service_id != null && service_id.equals("news")) {
-                Log.i("OneSignalExample", "customkey set with value: " + service_id);
+            } else if (name != null && name.equals("news")) {
+                Log.i("OneSignalExample", "customkey set with value: " + name);
                 Intent intent = new Intent(MyApplication.getContext(), NewsDetailsActivity.class);
                 try {
                     intent.putExtra("newsId", Integer.valueOf(data.getString("id")));

@@ -28,7 +28,7 @@ public class AppTools {
         }
     }
 
-    public static boolean checkIfAlreadyhaveStoragePermission(Activity activity) {     //whether the fine location permission is granted
+    public static boolean checkIfAlreadyhaveLocationPermission(Activity activity) {
         int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -40,9 +40,9 @@ public class AppTools {
     public static void SetSpinnerAdapter(final android.content.Context context,
                                          Spinner spinner,
                                          List<String> itemsList,
-                                         int default_selection) {
+                                         int layoutId) {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
-                default_selection, itemsList) {
+                layoutId, itemsList) {
 
             @Override
             public View getView (int position, View convertView, ViewGroup parent){
@@ -65,9 +65,9 @@ public class AppTools {
     }
     public static void setAppLocale(String localeCode, Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Configuration resources = activity.getResources().getConfiguration();
+            Configuration config = activity.getResources().getConfiguration();
 
-            resources.setLocale(new Locale(localeCode));
+            config.setLocale(new Locale(localeCode));
             // The activity, created again, takes its language from the "lang" preferences
             // (LangSupport).
             activity.getSharedPreferences("lang", Context.MODE_PRIVATE).edit().putString("mlang", localeCode).apply();
